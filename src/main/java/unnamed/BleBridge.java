@@ -1,0 +1,532 @@
+/*
+ * Connects to a BLE bridge device and exchanges text lines with it, serving calls passed to e from
+ * the channel named ems/btl_bridge. The quick queries sdkInt, isSupported and isEnabled answer at
+ * once, while connect, sendCommand and disconnect are queued on one single-thread executor so they
+ * run one after another. connectToDevice does GATT setup in a fixed order: connect, MTU request,
+ * service discovery, then enabling TX notifications. It waits for each step on a volatile
+ * CompletableFuture field that another thread can complete. Received bytes go through
+ * appendReceivedBytes into lineBuffer and lineQueue, and resetConnection fails any pending step
+ * and drops the link.
+ */
+package unnamed;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanFilter;
+import android.bluetooth.le.ScanSettings;
+import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.ParcelUuid;
+
+import com.vinut.ems.MainActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
+
+public final class BleBridge implements ks0 {
+    /**
+     * The service, the RX and TX characteristics checked in connectToDevice, and the CCCD
+     * descriptor written to turn TX notifications on.
+     */
+    public static final UUID cccdUuid;
+    public static final UUID nusRxUuid;
+    public static final UUID nusServiceUuid;
+    public static final UUID nusTxUuid;
+    public final BluetoothAdapter bluetoothAdapter;
+    /**
+     * Each future is set only while connectToDevice waits on that step and is cleared afterwards,
+     * so null means nothing is waiting; volatile lets another thread see and complete it.
+     */
+    public volatile CompletableFuture connectFuture;
+    public volatile CompletableFuture descriptorFuture;
+    public volatile CompletableFuture errorFuture;
+    public volatile CompletableFuture mtuFuture;
+    public volatile CompletableFuture servicesFuture;
+    public final Context appContext;
+    /**
+     * Bytes per write chunk: 20 by default and after every connect, replaced by the clamped MTU
+     * minus 3 once an MTU reply arrives.
+     */
+    public int chunkSize;
+    public final BleGattCallback gattCallback;
+    public BluetoothGatt gatt;
+    /**
+     * Holds the bytes of the line still being received; it is only touched under lock.
+     */
+    public final ByteArrayOutputStream lineBuffer;
+    /**
+     * Finished lines, cleared on connect and on reset so no line from an earlier link survives.
+     */
+    public final LinkedBlockingQueue lineQueue;
+    public final Object lock;
+    public final Handler mainHandler;
+    /**
+     * One worker thread, so connect, command and disconnect tasks never overlap and run in
+     * submission order.
+     */
+    public final ExecutorService executor;
+    /**
+     * Set only after the service and the RX and TX characteristics are all found in
+     * connectToDevice; nulled by resetConnection.
+     */
+    public BluetoothGattCharacteristic rxCharacteristic;
+
+    static {
+        UUID fromString = UUID.fromString("6E400001-B5A3-F393-E0A9-E50E24DCCA9E");
+        fromString.getClass();
+        nusServiceUuid = fromString;
+        UUID fromString2 = UUID.fromString("6E400002-B5A3-F393-E0A9-E50E24DCCA9E");
+        fromString2.getClass();
+        nusRxUuid = fromString2;
+        UUID fromString3 = UUID.fromString("6E400003-B5A3-F393-E0A9-E50E24DCCA9E");
+        fromString3.getClass();
+        nusTxUuid = fromString3;
+        UUID fromString4 = UUID.fromString("00002902-0000-1000-8000-00805F9B34FB");
+        fromString4.getClass();
+        cccdUuid = fromString4;
+    }
+
+    public BleBridge(MainActivity mainActivity, o61 messenger) {
+        mainActivity.getClass();
+        messenger.getClass();
+        this.appContext = mainActivity.getApplicationContext();
+        // A missing service or one that is not a BluetoothManager leaves bluetoothAdapter null,
+        // which isSupported reports as false and connect as UNSUPPORTED.
+        Object systemService = this.appContext.getSystemService("bluetooth");
+        BluetoothAdapter bluetoothAdapter = null;
+        BluetoothManager bluetoothManager = systemService instanceof BluetoothManager ? (BluetoothManager) systemService : null;
+        this.bluetoothAdapter = bluetoothManager != null ? bluetoothManager.getAdapter() : bluetoothAdapter;
+        this.executor = Executors.newSingleThreadExecutor();
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        // 20 is the default 23-byte MTU minus 3, the same value the MTU formula gives for
+        // resetConnection's fallback of 23.
+        this.chunkSize = 20;
+        this.lock = new Object();
+        this.lineBuffer = new ByteArrayOutputStream();
+        this.lineQueue = new LinkedBlockingQueue();
+        // Hands this bridge to M on an x0 built from the messenger and the name ems/btl_bridge.
+        new x0(messenger, "ems/btl_bridge").M(this);
+        this.gattCallback = new BleGattCallback(this, 0);
+    }
+
+    // Collects bytes into lines ending in '\n', dropping '\r'; non-empty trimmed lines are queued.
+    public static final void appendReceivedBytes(BleBridge bleBridge, byte[] bArr) {
+        // Null or empty input returns without taking the lock.
+        if (bArr != null && bArr.length != 0) {
+            // The lock is shared with resetConnection and connectToDevice, which reset the same
+            // buffer.
+            synchronized (bleBridge.lock) {
+                for (byte b : bArr) {
+                    // A partial line stays buffered across calls: bytes "OK\r" and then "\n" queue
+                    // "OK" on the second call, and the carriage return is never stored.
+                    if (b == 10) {
+                        // Bytes are decoded only once the line is complete, so a multi-byte UTF-8
+                        // character split between two chunks still decodes correctly.
+                        byte[] byteArray = bleBridge.lineBuffer.toByteArray();
+                        byteArray.getClass();
+                        Charset charset = StandardCharsets.UTF_8;
+                        charset.getClass();
+                        String obj = pg1.q(new String(byteArray, charset)).toString();
+                        bleBridge.lineBuffer.reset();
+                        // A line that is empty after pg1.q, such as a bare "\r\n", is dropped and
+                        // not queued.
+                        if (obj.length() > 0) {
+                            bleBridge.lineQueue.offer(obj);
+                        }
+                    } else if (b != 13) {
+                        bleBridge.lineBuffer.write(b);
+                    }
+                }
+                Unit unit = Unit.INSTANCE;
+            }
+        }
+    }
+
+    /**
+     * Returns the device BleScanCallback, given str, completes the future with, or null when there
+     * is no LE scanner, nothing arrives within 4000 ms, or scanning throws.
+     */
+    public static final BluetoothDevice scanForDevice(BluetoothAdapter bluetoothAdapter, String str) {
+        BluetoothDevice bluetoothDevice;
+        BluetoothLeScanner bluetoothLeScanner = bluetoothAdapter.getBluetoothLeScanner();
+        if (bluetoothLeScanner == null) {
+            return null;
+        }
+        CompletableFuture completableFuture = new CompletableFuture();
+        BleScanCallback scanCallback = new BleScanCallback(str, completableFuture);
+        // Only advertisers matching nusServiceUuid reach the callback; scan mode 2 is the
+        // low-latency mode.
+        List listOf = hq.b(new ScanFilter.Builder().setServiceUuid(new ParcelUuid(nusServiceUuid)).build());
+        ScanSettings build = new ScanSettings.Builder().setScanMode(2).build();
+        try {
+            bluetoothLeScanner.startScan(listOf, build, scanCallback);
+            // get throws TimeoutException after 4000 ms, which lands in the catch below and
+            // returns null.
+            bluetoothDevice = (BluetoothDevice) completableFuture.get(4000, TimeUnit.MILLISECONDS);
+            try {
+                // Scanning is stopped on every exit path, and stop errors are ignored so they
+                // cannot replace the result.
+                bluetoothLeScanner.stopScan(scanCallback);
+                return bluetoothDevice;
+            } catch (Exception unused) {
+                return bluetoothDevice;
+            }
+        } catch (Exception unused2) {
+            bluetoothDevice = null;
+            try {
+                bluetoothLeScanner.stopScan(scanCallback);
+            } catch (Exception unused3) {
+            }
+            return bluetoothDevice;
+        } catch (Throwable th) {
+            try {
+                bluetoothLeScanner.stopScan(scanCallback);
+            } catch (Exception unused4) {
+            }
+            throw th;
+        }
+    }
+
+    /**
+     * Completes each pending future with a failure value so a waiting connectToDevice step returns
+     * at once instead of waiting out its timeout: false for connect, services and descriptor, 23
+     * for MTU, and 257 for errorFuture. Completing a future that is already done has no effect.
+     */
+    public final void resetConnection() {
+        CompletableFuture completableFuture = this.connectFuture;
+        if (completableFuture != null) {
+            completableFuture.complete(Boolean.FALSE);
+        }
+        CompletableFuture completableFuture2 = this.mtuFuture;
+        if (completableFuture2 != null) {
+            completableFuture2.complete(23);
+        }
+        CompletableFuture completableFuture3 = this.servicesFuture;
+        if (completableFuture3 != null) {
+            completableFuture3.complete(Boolean.FALSE);
+        }
+        CompletableFuture completableFuture4 = this.descriptorFuture;
+        if (completableFuture4 != null) {
+            completableFuture4.complete(Boolean.FALSE);
+        }
+        CompletableFuture completableFuture5 = this.errorFuture;
+        if (completableFuture5 != null) {
+            completableFuture5.complete(257);
+        }
+        // State is cleared before the link is torn down; disconnect and close each sit in their
+        // own try so a failing disconnect still lets close run, and gatt is nulled either way.
+        this.rxCharacteristic = null;
+        synchronized (this.lock) {
+            this.lineBuffer.reset();
+            Unit unit = Unit.INSTANCE;
+        }
+        this.lineQueue.clear();
+        try {
+            BluetoothGatt bluetoothGatt = this.gatt;
+            if (bluetoothGatt != null) {
+                bluetoothGatt.disconnect();
+            }
+        } catch (Exception unused) {
+        }
+        try {
+            BluetoothGatt bluetoothGatt2 = this.gatt;
+            if (bluetoothGatt2 != null) {
+                bluetoothGatt2.close();
+            }
+        } catch (Exception unused2) {
+        }
+        this.gatt = null;
+    }
+
+    @Override
+    public final void e(u60 methodCall, js0 result) {
+        methodCall.getClass();
+        try {
+            String str = (String) methodCall.i;
+            // The method name is matched by hashCode and then equals; any unmatched name,
+            // including a hash collision, falls through to result.d().
+            switch (str.hashCode()) {
+                case -907001515:
+                    if (!str.equals("sdkInt")) {
+                        break;
+                    } else {
+                        result.c(Build.VERSION.SDK_INT);
+                        return;
+                    }
+                case 530405532:
+                    if (!str.equals("disconnect")) {
+                        break;
+                    } else {
+                        // disconnect runs as a TaskRunnable on the executor, so it waits for any
+                        // connect or command queued before it.
+                        this.executor.execute(new TaskRunnable(7, this, result));
+                        return;
+                    }
+                case 686923427:
+                    if (!str.equals("sendCommand")) {
+                        break;
+                    } else {
+                        // A missing command becomes "", which sendCommand rejects with ARG.
+                        String str2 = (String) methodCall.t("command");
+                        if (str2 == null) {
+                            str2 = "";
+                        }
+                        // timeoutMs defaults to 5000 when absent and is raised to at least 1000;
+                        // for example 300 becomes 1000 and 8000 stays 8000.
+                        Number number = (Number) methodCall.t("timeoutMs");
+                        long longValue = number != null ? number.longValue() : 5000;
+                        if (longValue < 1000) {
+                            longValue = 1000;
+                        }
+                        sendCommand(str2, longValue, result);
+                        return;
+                    }
+                case 951351530:
+                    if (!str.equals("connect")) {
+                        break;
+                    } else {
+                        String str3 = (String) methodCall.t("address");
+                        if (str3 == null) {
+                            // A missing address becomes "", which getRemoteDevice rejects, giving
+                            // an ADDRESS error.
+                            str3 = "";
+                        }
+                        connect(str3, result);
+                        return;
+                    }
+                case 1158616740:
+                    if (!str.equals("isSupported")) {
+                        break;
+                    } else {
+                        result.c(Boolean.valueOf(this.bluetoothAdapter != null));
+                        return;
+                    }
+                case 2105594551:
+                    if (!str.equals("isEnabled")) {
+                        break;
+                    } else {
+                        BluetoothAdapter bluetoothAdapter = this.bluetoothAdapter;
+                        boolean z = false;
+                        if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
+                            z = true;
+                        }
+                        result.c(Boolean.valueOf(z));
+                        return;
+                    }
+            }
+            result.d();
+        } catch (SecurityException unused) {
+            result.e("PERMISSION", "Chưa cấp quyền Bluetooth", (Object) null);
+        } catch (RejectedExecutionException unused2) {
+            result.e("DISPOSED", "Kênh BLE đã đóng, vui lòng thử lại", (Object) null);
+        }
+    }
+
+    /**
+     * Validates on the calling thread and answers errors directly; on success it hands the result
+     * to a BleConnectTask on the executor.
+     */
+    public final void connect(String str, js0 result) {
+        BluetoothAdapter bluetoothAdapter = this.bluetoothAdapter;
+        if (bluetoothAdapter == null) {
+            result.e("UNSUPPORTED", "Thiết bị không có Bluetooth", (Object) null);
+        } else if (!bluetoothAdapter.isEnabled()) {
+            result.e("DISABLED", "Vui lòng bật Bluetooth trước khi kết nối", (Object) null);
+        } else {
+            // The address goes through pg1.q, then dashes become colons and letters become upper
+            // case, so "aa-bb-cc-dd-ee-ff" becomes "AA:BB:CC:DD:EE:FF".
+            String obj = pg1.q(str).toString();
+            obj.getClass();
+            String replace = obj.replace('-', ':');
+            replace.getClass();
+            String upperCase = replace.toUpperCase(Locale.ROOT);
+            upperCase.getClass();
+            BluetoothDevice remoteDevice;
+            try {
+                // getRemoteDevice throws IllegalArgumentException for a malformed address,
+                // reported as ADDRESS with the normalised text.
+                remoteDevice = bluetoothAdapter.getRemoteDevice(upperCase);
+            } catch (IllegalArgumentException unused) {
+                result.e("ADDRESS", "Địa chỉ BLE MAC không hợp lệ: ".concat(upperCase), (Object) null);
+                return;
+            }
+            this.executor.execute(new BleConnectTask(this, remoteDevice, bluetoothAdapter, upperCase, result));
+        }
+    }
+
+    /**
+     * An empty command fails at once with ARG. Otherwise the full text, an upper-cased value that
+     * gq.n takes from its space-split pieces, and the timeout go to a BleCommandTask on the
+     * executor.
+     */
+    public final void sendCommand(String str, long timeoutMs, js0 result) {
+        String obj = pg1.q(str).toString();
+        if (obj.length() == 0) {
+            result.e("ARG", "Lệnh BLE rỗng", (Object) null);
+            return;
+        }
+        String upperCase = ((String) gq.n(pg1.m(obj, new char[]{' '}, 6))).toUpperCase(Locale.ROOT);
+        upperCase.getClass();
+        this.executor.execute(new BleCommandTask(this, obj, upperCase, timeoutMs, result));
+    }
+
+    /**
+     * Opens a GATT link and readies it step by step, each wait bounded: connect 10000 ms, MTU 2000
+     * ms, discovery 6000 ms, descriptor write 6000 ms. Each failure calls Logger.error and
+     * returns; only a fully successful setup reaches the plain return after notifications are
+     * confirmed.
+     */
+    public final void connectToDevice(BluetoothDevice bluetoothDevice) throws IOException {
+        TimeUnit timeUnit = TimeUnit.MILLISECONDS;
+        // Per-link state is reset before connecting so a chunk size or partial line from an
+        // earlier link is not reused.
+        this.chunkSize = 20;
+        synchronized (this.lock) {
+            this.lineBuffer.reset();
+            Unit unit = Unit.INSTANCE;
+        }
+        this.lineQueue.clear();
+        CompletableFuture completableFuture = new CompletableFuture();
+        // The field is published before connectGatt so whatever completes it during or right after
+        // that call finds it set.
+        this.connectFuture = completableFuture;
+        boolean z = false;
+        // autoConnect false requests a direct connection, and transport 2 is the LE transport.
+        BluetoothGatt connectGatt = bluetoothDevice.connectGatt(this.appContext, false, this.gattCallback, 2);
+        if (connectGatt != null) {
+            this.gatt = connectGatt;
+            Boolean bool;
+            try {
+                // A timeout or exception counts as false, and finally clears the field so a late
+                // completion finds nothing to reach.
+                bool = (Boolean) completableFuture.get(10000, timeUnit);
+            } catch (Exception unused) {
+                bool = Boolean.FALSE;
+            } finally {
+                this.connectFuture = null;
+            }
+            if (bool) {
+                CompletableFuture completableFuture2 = new CompletableFuture();
+                this.mtuFuture = completableFuture2;
+                // If requestMtu is refused or no reply comes within 2000 ms, chunkSize stays 20; a
+                // reply of 185 gives 182, and 247 or more gives 244.
+                if (connectGatt.requestMtu(247)) {
+                    try {
+                        // Chunk size is the negotiated MTU minus 3, kept within 20..244.
+                        this.chunkSize = dp2.a(((Integer) completableFuture2.get(2000, timeUnit)).intValue() - 3, 20, 244);
+                    } catch (Exception unused2) {
+                    }
+                }
+                // Cleared on both paths so a late MTU reply finds no waiting future.
+                this.mtuFuture = null;
+                CompletableFuture completableFuture3 = new CompletableFuture();
+                this.servicesFuture = completableFuture3;
+                if (connectGatt.discoverServices()) {
+                    Boolean bool2;
+                    try {
+                        bool2 = (Boolean) completableFuture3.get(6000, timeUnit);
+                    } catch (Exception unused3) {
+                        bool2 = Boolean.FALSE;
+                    } finally {
+                        this.servicesFuture = null;
+                    }
+                    if (bool2) {
+                        // The service and the RX and TX characteristics must all exist, and
+                        // rxCharacteristic is stored only after all three are found.
+                        BluetoothGattService service = connectGatt.getService(nusServiceUuid);
+                        if (service == null) {
+                            Logger.error("Thiết bị không đúng chuẩn cầu nối BlueToLan (thiếu service NUS)");
+                            return;
+                        }
+                        BluetoothGattCharacteristic characteristic = service.getCharacteristic(nusRxUuid);
+                        if (characteristic == null) {
+                            Logger.error("Thiếu kênh ghi RX trên cầu nối BLE");
+                            return;
+                        }
+                        BluetoothGattCharacteristic characteristic2 = service.getCharacteristic(nusTxUuid);
+                        if (characteristic2 == null) {
+                            Logger.error("Thiếu kênh phản hồi TX trên cầu nối BLE");
+                            return;
+                        }
+                        this.rxCharacteristic = characteristic;
+                        // setCharacteristicNotification only changes local delivery; the CCCD
+                        // write below asks the device itself to send notifications.
+                        if (!connectGatt.setCharacteristicNotification(characteristic2, true)) {
+                            Logger.error("Không bật được notify TX trên cầu nối BLE");
+                            return;
+                        }
+                        BluetoothGattDescriptor descriptor = characteristic2.getDescriptor(cccdUuid);
+                        if (descriptor == null) {
+                            Logger.error("Thiếu CCCD descriptor trên kênh TX");
+                            return;
+                        }
+                        CompletableFuture completableFuture4 = new CompletableFuture();
+                        this.descriptorFuture = completableFuture4;
+                        // From API 33, writeDescriptor takes the value and returns a status code
+                        // where 0 means success; older levels set the value on the descriptor
+                        // first and return a boolean.
+                        if (Build.VERSION.SDK_INT >= 33) {
+                            if (connectGatt.writeDescriptor(descriptor, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE) == 0) {
+                                z = true;
+                            }
+                        } else {
+                            descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                            z = connectGatt.writeDescriptor(descriptor);
+                        }
+                        // A write that never started leaves no reply to wait for, so the future is
+                        // dropped at once.
+                        if (!z) {
+                            this.descriptorFuture = null;
+                            Logger.error("Không bật được thông báo từ cầu nối BLE");
+                            return;
+                        }
+                        Boolean bool3;
+                        try {
+                            bool3 = (Boolean) completableFuture4.get(6000, timeUnit);
+                        } catch (Exception unused4) {
+                            bool3 = Boolean.FALSE;
+                        } finally {
+                            this.descriptorFuture = null;
+                        }
+                        if (!bool3) {
+                            Logger.error("Cầu nối BLE từ chối bật notify TX");
+                            return;
+                        }
+                        return;
+                    }
+                    Logger.error("Dò dịch vụ BLE thất bại");
+                    return;
+                }
+                this.servicesFuture = null;
+                Logger.error("Không dò được dịch vụ BLE của thiết bị");
+                return;
+            }
+            // Reached when the connect wait timed out or gave false; the message carries the
+            // device address.
+            Logger.error(RegistryUtil.format("Hết thời gian kết nối cầu nối BLE [", bluetoothDevice.getAddress(), "]"));
+            return;
+        }
+        Logger.error("Không khởi tạo được kết nối BLE");
+    }
+}

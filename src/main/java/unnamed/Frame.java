@@ -1,0 +1,92 @@
+/*
+ * Builds one camera frame record: an id from a shared counter, timing values, and one jb0 entry
+ * per output of each stream id that frameSource.N() lists and the set also covers. Entries are
+ * frozen through hq.a and state starts at kb0.STARTED. sizeFlow is seeded from the size of the
+ * collection that gq.A(gq.D(...)) makes from the entries' c values, and listeners start empty.
+ */
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.ListIterator;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+final class CameraFrame {
+    /**
+     * Shared by all frames and starting from 0; each constructor increments it through d6.b to
+     * take its frameId.
+     */
+    public static final d6 frameIdCounter;
+    public final hb0 observer;
+    public final c6 sizeFlow;
+    public final e6 state;
+    public final long timestampUs;
+    public final long durationUs;
+    public final long frameId;
+    public final rn0 entries;
+    public final CopyOnWriteArrayList listeners;
+
+    static {
+        d6 counter = new d6();
+        counter.a = 0L;
+        frameIdCounter = counter;
+    }
+
+    public CameraFrame(z41 frameSource, long j, long j2, Set set) {
+        frameSource.getClass();
+        set.getClass();
+        this.timestampUs = j;
+        this.durationUs = j2;
+        d6 counter = CameraFrame.frameIdCounter;
+        counter.getClass();
+        this.frameId = d6.b.incrementAndGet(counter);
+        this.observer = new hb0(this);
+        rn0 entryBuffer = new rn0(10);
+        Iterator it = frameSource.N().keySet().iterator();
+        while (it.hasNext()) {
+            int i = ((cg1) it.next()).a;
+            Iterator it2 = set.iterator();
+            Object next;
+            // Linear search for the first qk whose a equals the key's id; when none matches, that
+            // key adds no entries.
+            do {
+                if (!it2.hasNext()) {
+                    next = null;
+                    break;
+                }
+                next = it2.next();
+            } while (((qk) next).a != i);
+            qk qkVar = (qk) next;
+            if (qkVar != null) {
+                ArrayList arrayList = qkVar.b;
+                // For example, a matching qk with two ag1 outputs adds two jb0 entries for that
+                // id, both sharing one c6 made from 2.
+                c6 outputCount = k02.b(arrayList.size());
+                int size = arrayList.size();
+                for (int i2 = 0; i2 < size; i2++) {
+                    entryBuffer.add(new jb0(this, i, ((ag1) arrayList.get(i2)).a, outputCount));
+                }
+            }
+        }
+        this.entries = hq.a(entryBuffer);
+        this.state = k02.c(kb0.STARTED);
+        ArrayList arrayList2 = new ArrayList(iq.g(this.entries, 10));
+        ListIterator listIterator = this.entries.listIterator(0);
+        while (true) {
+            pn0 entryIterator = (pn0) listIterator;
+            if (!entryIterator.hasNext()) {
+                break;
+            }
+            arrayList2.add(new cg1(((jb0) entryIterator.next()).c));
+        }
+        this.sizeFlow = k02.b(gq.A(gq.D(arrayList2)).size());
+        this.listeners = new CopyOnWriteArrayList();
+    }
+
+    public final String toString() {
+        // With frameId 5, timestampUs 1000 and durationUs 33 this prints
+        // Frame-FrameId(value=5)(1000@33).
+        return "Frame-" + String.valueOf("FrameId(value=" + this.frameId + ")") + "(" + this.timestampUs + "@" + this.durationUs + ")";
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Continuation for the suspending setEncodedStringList call on the shared-preferences registrar.
+ * It keeps the value delivered on resumption in result and a flag word in resultFlags, then
+ * resumes by calling setEncodedStringList again with null arguments and itself.
+ */
+package unnamed;
+
+import io.flutter.plugins.sharedpreferences.SharedPreferencesAsyncApiRegistrar;
+
+import kotlin.coroutines.Continuation;
+
+public final class SetEncodedStringListContinuation extends Continuation2 {
+    public Object result;
+    public int resultFlags;
+    public final SharedPreferencesAsyncApiRegistrar registrar;
+
+    public SetEncodedStringListContinuation(SharedPreferencesAsyncApiRegistrar registrar, Continuation continuation) {
+        super(continuation);
+        this.registrar = registrar;
+    }
+
+    // Stores the result, marks the continuation as resumed and re-enters the suspended call
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // -2147483648 is Integer.MIN_VALUE, so only the top bit is set and any lower flag bits
+        // survive the OR.
+        this.resultFlags |= -2147483648;
+        return this.registrar.setEncodedStringList(null, null, null, this);
+    }
+}
