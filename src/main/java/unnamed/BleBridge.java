@@ -43,8 +43,11 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
-public final class BleBridge implements ks0 {
+public final class BleBridge implements GattOwner {
     /**
      * The service, the RX and TX characteristics checked in connectToDevice, and the CCCD
      * descriptor written to turn TX notifications on.
@@ -69,7 +72,7 @@ public final class BleBridge implements ks0 {
      * minus 3 once an MTU reply arrives.
      */
     public int chunkSize;
-    public final BleGattCallback gattCallback;
+    public final GattCallbackAdapter gattCallback;
     public BluetoothGatt gatt;
     /**
      * Holds the bytes of the line still being received; it is only touched under lock.
@@ -127,7 +130,7 @@ public final class BleBridge implements ks0 {
         this.lineQueue = new LinkedBlockingQueue();
         // Hands this bridge to M on an x0 built from the messenger and the name ems/btl_bridge.
         new x0(messenger, "ems/btl_bridge").M(this);
-        this.gattCallback = new BleGattCallback(this, 0);
+        this.gattCallback = new GattCallbackAdapter(this, 0);
     }
 
     // Collects bytes into lines ending in '\n', dropping '\r'; non-empty trimmed lines are queued.
@@ -147,9 +150,9 @@ public final class BleBridge implements ks0 {
                         byteArray.getClass();
                         Charset charset = StandardCharsets.UTF_8;
                         charset.getClass();
-                        String obj = pg1.q(new String(byteArray, charset)).toString();
+                        String obj = StringsKt.trim(new String(byteArray, charset)).toString();
                         bleBridge.lineBuffer.reset();
-                        // A line that is empty after pg1.q, such as a bare "\r\n", is dropped and
+                        // A line that is empty after trimming, such as a bare "\r\n", is dropped and
                         // not queued.
                         if (obj.length() > 0) {
                             bleBridge.lineQueue.offer(obj);
@@ -177,7 +180,7 @@ public final class BleBridge implements ks0 {
         BleScanCallback scanCallback = new BleScanCallback(str, completableFuture);
         // Only advertisers matching nusServiceUuid reach the callback; scan mode 2 is the
         // low-latency mode.
-        List listOf = hq.b(new ScanFilter.Builder().setServiceUuid(new ParcelUuid(nusServiceUuid)).build());
+        List listOf = CollectionsKt.listOf(new ScanFilter.Builder().setServiceUuid(new ParcelUuid(nusServiceUuid)).build());
         ScanSettings build = new ScanSettings.Builder().setScanMode(2).build();
         try {
             bluetoothLeScanner.startScan(listOf, build, scanCallback);
@@ -260,18 +263,18 @@ public final class BleBridge implements ks0 {
     }
 
     @Override
-    public final void e(u60 methodCall, js0 result) {
+    public final void handleCall(u60 methodCall, ResultCallback result) {
         methodCall.getClass();
         try {
             String str = (String) methodCall.i;
             // The method name is matched by hashCode and then equals; any unmatched name,
-            // including a hash collision, falls through to result.d().
+            // including a hash collision, falls through to result.notImplemented().
             switch (str.hashCode()) {
                 case -907001515:
                     if (!str.equals("sdkInt")) {
                         break;
                     } else {
-                        result.c(Build.VERSION.SDK_INT);
+                        result.success(Build.VERSION.SDK_INT);
                         return;
                     }
                 case 530405532:
@@ -319,7 +322,7 @@ public final class BleBridge implements ks0 {
                     if (!str.equals("isSupported")) {
                         break;
                     } else {
-                        result.c(Boolean.valueOf(this.bluetoothAdapter != null));
+                        result.success(Boolean.valueOf(this.bluetoothAdapter != null));
                         return;
                     }
                 case 2105594551:
@@ -331,15 +334,15 @@ public final class BleBridge implements ks0 {
                         if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
                             z = true;
                         }
-                        result.c(Boolean.valueOf(z));
+                        result.success(Boolean.valueOf(z));
                         return;
                     }
             }
-            result.d();
+            result.notImplemented();
         } catch (SecurityException unused) {
-            result.e("PERMISSION", "Chưa cấp quyền Bluetooth", (Object) null);
+            result.error("PERMISSION", "Chưa cấp quyền Bluetooth", (Object) null);
         } catch (RejectedExecutionException unused2) {
-            result.e("DISPOSED", "Kênh BLE đã đóng, vui lòng thử lại", (Object) null);
+            result.error("DISPOSED", "Kênh BLE đã đóng, vui lòng thử lại", (Object) null);
         }
     }
 
@@ -347,16 +350,16 @@ public final class BleBridge implements ks0 {
      * Validates on the calling thread and answers errors directly; on success it hands the result
      * to a BleConnectTask on the executor.
      */
-    public final void connect(String str, js0 result) {
+    public final void connect(String str, ResultCallback result) {
         BluetoothAdapter bluetoothAdapter = this.bluetoothAdapter;
         if (bluetoothAdapter == null) {
-            result.e("UNSUPPORTED", "Thiết bị không có Bluetooth", (Object) null);
+            result.error("UNSUPPORTED", "Thiết bị không có Bluetooth", (Object) null);
         } else if (!bluetoothAdapter.isEnabled()) {
-            result.e("DISABLED", "Vui lòng bật Bluetooth trước khi kết nối", (Object) null);
+            result.error("DISABLED", "Vui lòng bật Bluetooth trước khi kết nối", (Object) null);
         } else {
-            // The address goes through pg1.q, then dashes become colons and letters become upper
+            // The address is trimmed, then dashes become colons and letters become upper
             // case, so "aa-bb-cc-dd-ee-ff" becomes "AA:BB:CC:DD:EE:FF".
-            String obj = pg1.q(str).toString();
+            String obj = StringsKt.trim(str).toString();
             obj.getClass();
             String replace = obj.replace('-', ':');
             replace.getClass();
@@ -368,7 +371,7 @@ public final class BleBridge implements ks0 {
                 // reported as ADDRESS with the normalised text.
                 remoteDevice = bluetoothAdapter.getRemoteDevice(upperCase);
             } catch (IllegalArgumentException unused) {
-                result.e("ADDRESS", "Địa chỉ BLE MAC không hợp lệ: ".concat(upperCase), (Object) null);
+                result.error("ADDRESS", "Địa chỉ BLE MAC không hợp lệ: ".concat(upperCase), (Object) null);
                 return;
             }
             this.executor.execute(new BleConnectTask(this, remoteDevice, bluetoothAdapter, upperCase, result));
@@ -376,25 +379,25 @@ public final class BleBridge implements ks0 {
     }
 
     /**
-     * An empty command fails at once with ARG. Otherwise the full text, an upper-cased value that
-     * gq.n takes from its space-split pieces, and the timeout go to a BleCommandTask on the
+     * An empty command fails at once with ARG. Otherwise the full text, an upper-cased value taken as
+     * the first of its space-split pieces, and the timeout go to a BleCommandTask on the
      * executor.
      */
-    public final void sendCommand(String str, long timeoutMs, js0 result) {
-        String obj = pg1.q(str).toString();
+    public final void sendCommand(String str, long timeoutMs, ResultCallback result) {
+        String obj = StringsKt.trim(str).toString();
         if (obj.length() == 0) {
-            result.e("ARG", "Lệnh BLE rỗng", (Object) null);
+            result.error("ARG", "Lệnh BLE rỗng", (Object) null);
             return;
         }
-        String upperCase = ((String) gq.n(pg1.m(obj, new char[]{' '}, 6))).toUpperCase(Locale.ROOT);
+        String upperCase = ((String) CollectionsKt.first(StringsKt.split(obj, new char[]{' '}, false, 0))).toUpperCase(Locale.ROOT);
         upperCase.getClass();
         this.executor.execute(new BleCommandTask(this, obj, upperCase, timeoutMs, result));
     }
 
     /**
      * Opens a GATT link and readies it step by step, each wait bounded: connect 10000 ms, MTU 2000
-     * ms, discovery 6000 ms, descriptor write 6000 ms. Each failure calls Logger.error and
-     * returns; only a fully successful setup reaches the plain return after notifications are
+     * ms, discovery 6000 ms, descriptor write 6000 ms. Each failure throws through Logger.error
+     * with the step's message; only a fully successful setup reaches the plain return after notifications are
      * confirmed.
      */
     public final void connectToDevice(BluetoothDevice bluetoothDevice) throws IOException {
@@ -434,7 +437,7 @@ public final class BleBridge implements ks0 {
                 if (connectGatt.requestMtu(247)) {
                     try {
                         // Chunk size is the negotiated MTU minus 3, kept within 20..244.
-                        this.chunkSize = dp2.a(((Integer) completableFuture2.get(2000, timeUnit)).intValue() - 3, 20, 244);
+                        this.chunkSize = RangesKt.coerceIn(((Integer) completableFuture2.get(2000, timeUnit)).intValue() - 3, 20, 244);
                     } catch (Exception unused2) {
                     }
                 }

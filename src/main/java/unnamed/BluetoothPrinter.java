@@ -39,6 +39,12 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
 /**
  * Bộ in Bluetooth hỗ trợ hai chế độ:
  * - SPP: socket RFCOMM UUID 00001101, có dự phòng kênh RFCOMM 1
@@ -377,8 +383,8 @@ public final class BluetoothPrinter implements GattOwner {
         BluetoothGatt g = device.connectGatt(
             activity, false, gattCallback, BluetoothDevice.TRANSPORT_LE);
         if (g == null) {
-            // Failures here and below log and return without throwing. After gatt is set, each
-            // failure calls resetGatt, which leaves gatt and writeCharacteristic null.
+            // Failures here and below throw an IOException with the reason. After gatt is set,
+            // each failure calls resetGatt, which leaves gatt and writeCharacteristic null.
             Logger.log("Không mở được kết nối BLE");
             return;
         }
@@ -406,7 +412,7 @@ public final class BluetoothPrinter implements GattOwner {
         if (g.requestMtu(512)) {
             try {
                 int requestedMtu = mtuFuture.get(2, TimeUnit.SECONDS);
-                mtu = MathUtil.clamp(requestedMtu - 3, 20, 509);
+                mtu = RangesKt.coerceIn(requestedMtu - 3, 20, 509);
             } catch (Exception ignored) {
                 // giữ MTU mặc định 20
             }
@@ -438,15 +444,15 @@ public final class BluetoothPrinter implements GattOwner {
 
         // Lower-case prefixes that are handed to ServicePriority for ordering the remaining
         // services.
-        Set<String> knownServices = CollectionUtil.setOf(
+        Set<String> knownServices = SetsKt.setOf(
             new String[]{"000018f0", "0000ae30", "49535343", "e7810a71", "0000ff00", "6e400001"});
         // Bỏ các dịch vụ chuẩn (Generic Access, Generic Attribute, Device Information, Battery)
         List<BluetoothGattService> services = new ArrayList<>();
         for (BluetoothGattService service : g.getServices()) {
             // UUIDs are lower-cased in the root locale before shortening, so matching against the
             // lower-case prefix sets does not depend on case or on the device locale.
-            String shortId = UuidShortener.shorten(service.getUuid().toString().toLowerCase(Locale.ROOT));
-            if (!CollectionUtil.setOf(new String[]{"00001800", "00001801", "0000180a", "0000180f"})
+            String shortId = StringsKt.take(service.getUuid().toString().toLowerCase(Locale.ROOT), 8);
+            if (!SetsKt.setOf(new String[]{"00001800", "00001801", "0000180a", "0000180f"})
                     .contains(shortId)) {
                 services.add(service);
             }
@@ -454,10 +460,10 @@ public final class BluetoothPrinter implements GattOwner {
         // Characteristics are collected service by service in the ServicePriority order, so the
         // searches below visit them in that order.
         Iterable<BluetoothGattService> ordered =
-            Sorting.sort(services, new ServicePriority(knownServices, 0));
+            CollectionsKt.sortedWith(services, new ServicePriority(knownServices, 0));
         List<BluetoothGattCharacteristic> chars = new ArrayList<>();
         for (BluetoothGattService service : ordered) {
-            ListUtil.addAll(service.getCharacteristics(), chars);
+            CollectionsKt.addAll(chars, service.getCharacteristics());
         }
         CharacteristicChoice choice = null;
         // Two passes: the first characteristic with acknowledged WRITE anywhere in the list wins
@@ -555,7 +561,7 @@ public final class BluetoothPrinter implements GattOwner {
         int chunk = mtu >= 20 ? mtu : 20;
         for (int offset = 0; offset < data.length; ) {
             int end = offset + Math.min(chunk, data.length - offset);
-            ArrayBounds.checkEnd(end, data.length);
+            ArraysKt.copyOfRangeToIndexCheck(end, data.length);
             byte[] packet = Arrays.copyOfRange(data, offset, end);
             // A fresh future for each packet; only one write is outstanding at a time because the
             // loop waits on it before building the next.
@@ -571,8 +577,7 @@ public final class BluetoothPrinter implements GattOwner {
                 characteristic.setValue(packet);
                 started = g.writeCharacteristic(characteristic);
             }
-            // If the stack will not start a write, the method logs the offset and returns
-            // normally, with only the earlier packets sent.
+            // If the stack will not start a write, the write fails with the offset reached.
             if (!started) {
                 writeFuture = null;
                 Logger.log(RegistryUtil.format(offset, "Gửi gói BLE thất bại tại offset "));

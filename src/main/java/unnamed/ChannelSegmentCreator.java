@@ -6,8 +6,13 @@ package unnamed;
 
 import java.util.Objects;
 
-public final class ChannelSegmentCreator extends NamedFunctionRef implements TwoArgFunction {
-    public static final ChannelSegmentCreator SEGMENT_CREATOR = new ChannelSegmentCreator(2, ChannelSegmentHolder.class, "createSegment", "createSegment(JLkotlinx/coroutines/channels/ChannelSegment;)Lkotlinx/coroutines/channels/ChannelSegment;", 1);
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlinx.coroutines.channels.BufferedChannelKt;
+import kotlinx.coroutines.channels.ChannelSegment;
+
+public final class ChannelSegmentCreator extends FunctionReferenceImpl implements Function2 {
+    public static final ChannelSegmentCreator SEGMENT_CREATOR = new ChannelSegmentCreator(2, BufferedChannelKt.class, "createSegment", "createSegment(JLkotlinx/coroutines/channels/ChannelSegment;)Lkotlinx/coroutines/channels/ChannelSegment;", 1);
 
     public ChannelSegmentCreator(int arity, Class owner, String name, String signature, int flags) {
         super(arity, owner, name, signature, flags);
@@ -19,9 +24,9 @@ public final class ChannelSegmentCreator extends NamedFunctionRef implements Two
         long segmentId = ((Number) id).longValue();
         ChannelSegment previous = (ChannelSegment) prev;
         // Reading the holder's segment makes sure the holder class is initialized
-        ChannelSegment defaultSegment = ChannelSegmentHolder.DEFAULT_SEGMENT;
+        ChannelSegment defaultSegment = BufferedChannelKt.access$getNULL_SEGMENT$p();
         // Throws NullPointerException when previous is null or has no channel; the new segment
         // gets 0 as its last argument.
-        return new ChannelSegment(segmentId, previous, Objects.requireNonNull(previous.channel), 0);
+        return new ChannelSegment(segmentId, previous, Objects.requireNonNull(previous.getChannel()), 0);
     }
 }

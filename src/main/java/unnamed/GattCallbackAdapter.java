@@ -17,6 +17,8 @@ import android.bluetooth.BluetoothProfile;
 
 import java.util.concurrent.CompletableFuture;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class GattCallbackAdapter extends BluetoothGattCallback {
     /**
      * Zero means owner is a BleBridge; any other value makes every callback cast owner to
@@ -24,9 +26,9 @@ public final class GattCallbackAdapter extends BluetoothGattCallback {
      */
     public final int kind;
 
-    public final BleDevice owner;
+    public final GattOwner owner;
 
-    public GattCallbackAdapter(BleDevice owner, int kind) {
+    public GattCallbackAdapter(GattOwner owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -40,7 +42,7 @@ public final class GattCallbackAdapter extends BluetoothGattCallback {
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         if (kind == 0) {
             BleBridge bleBridge = (BleBridge) owner;
-            if (Checks.areEqual(characteristic.getUuid(), BleBridge.nusTxUuid)) {
+            if (Intrinsics.areEqual(characteristic.getUuid(), BleBridge.nusTxUuid)) {
                 BleBridge.appendReceivedBytes(bleBridge, characteristic.getValue());
             }
         } else {
@@ -64,7 +66,7 @@ public final class GattCallbackAdapter extends BluetoothGattCallback {
         } else {
             BluetoothPrinter bluetoothPrinter = (BluetoothPrinter) owner;
 
-            CompletableFuture<Integer> writeResult = bluetoothPrinter.writeResult;
+            CompletableFuture<Integer> writeResult = bluetoothPrinter.writeFuture;
             if (writeResult != null) {
                 writeResult.complete(result);
             }
@@ -107,7 +109,7 @@ public final class GattCallbackAdapter extends BluetoothGattCallback {
                 CompletableFuture<Boolean> servicesFuture = bluetoothPrinter.servicesFuture;
                 if (servicesFuture != null) servicesFuture.complete(false);
 
-                CompletableFuture<Integer> writeResult = bluetoothPrinter.writeResult;
+                CompletableFuture<Integer> writeResult = bluetoothPrinter.writeFuture;
                 if (writeResult != null) writeResult.complete(status);
             }
 
@@ -183,7 +185,7 @@ public final class GattCallbackAdapter extends BluetoothGattCallback {
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
         if (kind == 0) {
             BleBridge bleBridge = (BleBridge) owner;
-            if (Checks.areEqual(characteristic.getUuid(), BleBridge.nusTxUuid)) {
+            if (Intrinsics.areEqual(characteristic.getUuid(), BleBridge.nusTxUuid)) {
                 BleBridge.appendReceivedBytes(bleBridge, value);
             }
         } else {

@@ -2,24 +2,24 @@
  * Registers five PrimitiveType properties once at class initialization, tagged 1 through 5 with
  * TypeConfig.DEFAULT; INSTANCE is constructed just before them, since static initializers run in
  * source order. Calling encode never encodes anything: it always throws what
- * EncoderSupport.unsupported builds from the value.
+ * RegistryUtil.unsupported builds from the value.
  */
 package unnamed;
 
-public final class ProtoRegistryExtended implements MessageEncoder {
+public final class ProtoRegistryExtended implements Encoder {
     public static final ProtoRegistryExtended INSTANCE = new ProtoRegistryExtended();
 
 
     static {
-        EncoderSupport.build(EncoderSupport.typeProperty(PrimitiveType.class , new TypeHandler(1, TypeConfig.DEFAULT)));
-        EncoderSupport.build(EncoderSupport.typeProperty(PrimitiveType.class , new TypeHandler(2, TypeConfig.DEFAULT)));
-        EncoderSupport.build(EncoderSupport.typeProperty(PrimitiveType.class , new TypeHandler(3, TypeConfig.DEFAULT)));
-        EncoderSupport.build(EncoderSupport.typeProperty(PrimitiveType.class , new TypeHandler(4, TypeConfig.DEFAULT)));
-        EncoderSupport.build(EncoderSupport.typeProperty(PrimitiveType.class , new TypeHandler(5, TypeConfig.DEFAULT)));
+        RegistryUtil.register(RegistryUtil.primitiveBinding(PrimitiveType.class , new TypeHandler(1, TypeConfig.DEFAULT)));
+        RegistryUtil.register(RegistryUtil.primitiveBinding(PrimitiveType.class , new TypeHandler(2, TypeConfig.DEFAULT)));
+        RegistryUtil.register(RegistryUtil.primitiveBinding(PrimitiveType.class , new TypeHandler(3, TypeConfig.DEFAULT)));
+        RegistryUtil.register(RegistryUtil.primitiveBinding(PrimitiveType.class , new TypeHandler(4, TypeConfig.DEFAULT)));
+        RegistryUtil.register(RegistryUtil.primitiveBinding(PrimitiveType.class , new TypeHandler(5, TypeConfig.DEFAULT)));
     }
 
     @Override
     public final void encode(Object value, Object context) {
-        throw EncoderSupport.unsupported(value);
+        throw RegistryUtil.unsupported(value);
     }
 }

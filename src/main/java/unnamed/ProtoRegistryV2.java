@@ -2,24 +2,24 @@
  * Registers six ObjectType properties at class initialization, one ObjectHandler per tag from 1 to
  * 6, all using ObjectConfig.DEFAULT; INSTANCE is created first because static initializers run in
  * source order. The encoder accepts no values: encode always throws the exception
- * EncoderSupport.unsupported produces for the value passed in.
+ * RegistryUtil.unsupported produces for the value passed in.
  */
 package unnamed;
 
-public final class ProtoRegistryV2 implements MessageEncoder {
+public final class ProtoRegistryV2 implements Encoder {
     public static final ProtoRegistryV2 INSTANCE = new ProtoRegistryV2();
 
     static {
-        EncoderSupport.build(EncoderSupport.objectProperty(ObjectType.class ,new ObjectHandler(1, ObjectConfig.DEFAULT)));
-        EncoderSupport.build(EncoderSupport.objectProperty(ObjectType.class ,new ObjectHandler(2, ObjectConfig.DEFAULT)));
-        EncoderSupport.build(EncoderSupport.objectProperty(ObjectType.class ,new ObjectHandler(3, ObjectConfig.DEFAULT)));
-        EncoderSupport.build(EncoderSupport.objectProperty(ObjectType.class ,new ObjectHandler(4, ObjectConfig.DEFAULT)));
-        EncoderSupport.build(EncoderSupport.objectProperty(ObjectType.class ,new ObjectHandler(5, ObjectConfig.DEFAULT)));
-        EncoderSupport.build(EncoderSupport.objectProperty(ObjectType.class ,new ObjectHandler(6, ObjectConfig.DEFAULT)));
+        RegistryUtil.register(RegistryUtil.objectBinding(ObjectType.class ,new ObjectHandler(1, ObjectConfig.DEFAULT)));
+        RegistryUtil.register(RegistryUtil.objectBinding(ObjectType.class ,new ObjectHandler(2, ObjectConfig.DEFAULT)));
+        RegistryUtil.register(RegistryUtil.objectBinding(ObjectType.class ,new ObjectHandler(3, ObjectConfig.DEFAULT)));
+        RegistryUtil.register(RegistryUtil.objectBinding(ObjectType.class ,new ObjectHandler(4, ObjectConfig.DEFAULT)));
+        RegistryUtil.register(RegistryUtil.objectBinding(ObjectType.class ,new ObjectHandler(5, ObjectConfig.DEFAULT)));
+        RegistryUtil.register(RegistryUtil.objectBinding(ObjectType.class ,new ObjectHandler(6, ObjectConfig.DEFAULT)));
     }
 
     @Override
     public final void encode(Object value, Object context) {
-        throw EncoderSupport.unsupported(value);
+        throw RegistryUtil.unsupported(value);
     }
 }

@@ -8,8 +8,9 @@ package unnamed;
 import io.flutter.plugins.sharedpreferences.SharedPreferencesAsyncApiRegistrar;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SetEncodedStringListContinuation extends Continuation2 {
+public final class SetEncodedStringListContinuation extends ContinuationImpl {
     public Object result;
     public int resultFlags;
     public final SharedPreferencesAsyncApiRegistrar registrar;

@@ -1,5 +1,5 @@
 /*
- * Continuation for the registrar's suspending setString: n saves the resumed value in result, sets
+ * Continuation for the registrar's suspending setString: invokeSuspend saves the resumed value in result, sets
  * the top bit of label, and re-enters setString with null arguments and this continuation.
  */
 package unnamed;
@@ -7,8 +7,9 @@ package unnamed;
 import io.flutter.plugins.sharedpreferences.SharedPreferencesAsyncApiRegistrar;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SetStringContinuation extends ms {
+public final class SetStringContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final SharedPreferencesAsyncApiRegistrar registrar;
@@ -19,7 +20,7 @@ public final class SetStringContinuation extends ms {
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.registrar.setString(null, null, null, this);

@@ -3,11 +3,14 @@
  */
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public enum StreamState {
     STARTED,
     FRAME_INFO_COMPLETE,
     STREAM_RESULTS_COMPLETE,
     COMPLETE;
 
-    private static final EntryList ENTRIES = new EntryListImpl(StreamState.values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(StreamState.values());
 }

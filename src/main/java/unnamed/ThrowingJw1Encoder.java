@@ -1,16 +1,16 @@
 /*
- * kv0 with a shared INSTANCE whose static block registers a jw1 type entry built from vv1(1,
- * hw1.DEFAULT); encode throws RegistryUtil.unsupported on every call.
+ * Encoder with a shared INSTANCE whose static block registers a PrimitiveType entry built from TypeHandler(1,
+ * TypeConfig.DEFAULT); encode throws RegistryUtil.unsupported on every call.
  */
 package unnamed;
 
-final class ThrowingTypeEncoder implements kv0 {
+final class ThrowingTypeEncoder implements Encoder {
     public static final ThrowingTypeEncoder INSTANCE;
 
     static {
         ThrowingTypeEncoder throwingTypeEncoder = new ThrowingTypeEncoder();
         INSTANCE = throwingTypeEncoder;
-        RegistryUtil.register(RegistryUtil.typeEntry(jw1.class, new vv1(1, hw1.DEFAULT)));
+        RegistryUtil.register(RegistryUtil.primitiveBinding(PrimitiveType.class, new TypeHandler(1, TypeConfig.DEFAULT)));
     }
 
     @Override

@@ -1,19 +1,19 @@
 /*
- * kv0 with a shared INSTANCE whose static block registers three py1 object entries, each a wx1
- * with first argument 1, 2 or 3 paired with my1.DEFAULT; encode throws RegistryUtil.unsupported on
+ * Encoder with a shared INSTANCE whose static block registers three ObjectType entries, each an ObjectHandler
+ * with first argument 1, 2 or 3 paired with ObjectConfig.DEFAULT; encode throws RegistryUtil.unsupported on
  * every call.
  */
 package unnamed;
 
-final class ObjectEncoderRegistrar implements kv0 {
+final class ObjectEncoderRegistrar implements Encoder {
     public static final ObjectEncoderRegistrar INSTANCE;
 
     static {
         ObjectEncoderRegistrar objectEncoderRegistrar = new ObjectEncoderRegistrar();
         INSTANCE = objectEncoderRegistrar;
-        RegistryUtil.register(RegistryUtil.objectEntry(py1.class, new wx1(1, my1.DEFAULT)));
-        RegistryUtil.register(RegistryUtil.objectEntry(py1.class, new wx1(2, my1.DEFAULT)));
-        RegistryUtil.register(RegistryUtil.objectEntry(py1.class, new wx1(3, my1.DEFAULT)));
+        RegistryUtil.register(RegistryUtil.objectBinding(ObjectType.class, new ObjectHandler(1, ObjectConfig.DEFAULT)));
+        RegistryUtil.register(RegistryUtil.objectBinding(ObjectType.class, new ObjectHandler(2, ObjectConfig.DEFAULT)));
+        RegistryUtil.register(RegistryUtil.objectBinding(ObjectType.class, new ObjectHandler(3, ObjectConfig.DEFAULT)));
     }
 
     @Override

@@ -1,0 +1,8 @@
+/*
+ * How a tagged integer field is written.
+ */
+package unnamed;
+
+public enum ObjectConfig {
+    DEFAULT
+}

@@ -1,0 +1,7 @@
+/*
+ * Key under which a tagged field property is registered.
+ */
+package unnamed;
+
+public interface ObjectType {
+}
