@@ -1,16 +1,19 @@
 /*
  * Builds one camera frame record: an id from a shared counter, timing values, and one jb0 entry
  * per output of each stream id that frameSource.N() lists and the set also covers. Entries are
- * frozen through hq.a and state starts at kb0.STARTED. sizeFlow is seeded from the size of the
- * collection that gq.A(gq.D(...)) makes from the entries' c values, and listeners start empty.
+ * frozen through CollectionsKt.build and state starts at StreamState.STARTED. sizeFlow is seeded
+ * from the number of distinct stream ids among the entries' c values, and listeners start empty.
  */
 package unnamed;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.ListIterator;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import kotlin.collections.CollectionsKt;
 
 final class CameraFrame {
     /**
@@ -24,7 +27,7 @@ final class CameraFrame {
     public final long timestampUs;
     public final long durationUs;
     public final long frameId;
-    public final rn0 entries;
+    public final List entries;
     public final CopyOnWriteArrayList listeners;
 
     static {
@@ -42,7 +45,7 @@ final class CameraFrame {
         counter.getClass();
         this.frameId = d6.b.incrementAndGet(counter);
         this.observer = new hb0(this);
-        rn0 entryBuffer = new rn0(10);
+        List entryBuffer = CollectionsKt.createListBuilder(10);
         Iterator it = frameSource.N().keySet().iterator();
         while (it.hasNext()) {
             int i = ((cg1) it.next()).a;
@@ -69,18 +72,18 @@ final class CameraFrame {
                 }
             }
         }
-        this.entries = hq.a(entryBuffer);
-        this.state = k02.c(kb0.STARTED);
-        ArrayList arrayList2 = new ArrayList(iq.g(this.entries, 10));
+        this.entries = CollectionsKt.build(entryBuffer);
+        this.state = k02.c(StreamState.STARTED);
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(this.entries, 10));
         ListIterator listIterator = this.entries.listIterator(0);
         while (true) {
-            pn0 entryIterator = (pn0) listIterator;
+            ListIterator entryIterator = listIterator;
             if (!entryIterator.hasNext()) {
                 break;
             }
             arrayList2.add(new cg1(((jb0) entryIterator.next()).c));
         }
-        this.sizeFlow = k02.b(gq.A(gq.D(arrayList2)).size());
+        this.sizeFlow = k02.b(CollectionsKt.toList(CollectionsKt.toSet(arrayList2)).size());
         this.listeners = new CopyOnWriteArrayList();
     }
 

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for CameraX's image packet that JpegPacketInput carries.
+ */
+package unnamed;
+
+public final class v8 {
+}
