@@ -27,8 +27,8 @@ public final class ActionSuspendLambda implements SuspendAction {
         Credentials credentials = owner.credentials;
         boolean matchesType = event instanceof KeyEvent;
         // A KeyEvent must equal the stored value and a UuidEvent must pass UuidUtil.matches. A
-        // mismatch logs and returns null without updating, and other event types return Unit with
-        // the session unchanged.
+        // mismatch fails through Logger.error without updating, and other event types return Unit
+        // with the session unchanged.
         if (matchesType) {
           if (!((KeyEvent) event).value.equals(credentials.value)) {
             Logger.error("Check failed.");

@@ -1,0 +1,7 @@
+/*
+ * State callback of a capture pipeline.
+ */
+package unnamed;
+
+public interface PipelineCallback {
+}

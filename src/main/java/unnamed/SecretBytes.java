@@ -1,0 +1,7 @@
+/*
+ * A session event or state.
+ */
+package unnamed;
+
+public abstract class SecretBytes {
+}

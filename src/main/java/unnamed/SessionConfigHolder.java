@@ -1,0 +1,7 @@
+/*
+ * Session configuration of a capture pipeline.
+ */
+package unnamed;
+
+public final class SessionConfigHolder {
+}
