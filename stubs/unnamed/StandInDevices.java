@@ -26,6 +26,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.Consumer;
 
@@ -41,6 +43,7 @@ public final class StandInDevices {
     public final BluetoothAdapter adapter;
     public final BluetoothDevice[] printers;
     public final ByteArrayOutputStream blePrinterReceived = new ByteArrayOutputStream();
+    private final Set<String> paired = new HashSet<>();
 
     public StandInDevices(Context context, boolean enabled) {
         this.context = context;
@@ -69,14 +72,17 @@ public final class StandInDevices {
     }
 
     /**
-     * Plays the remote side once: a printer that is bonding gets its pairing request answered and
+     * Plays the remote side once: a printer that has started bonding gets its pairing request answered and
      * bonds if the PIN it was given is its own, and a pending enable prompt is accepted.
      */
     public void pump(Activity activity) {
         for (BluetoothDevice printer : printers) {
-            if (printer.getBondState() != BluetoothDevice.BOND_BONDING) {
+            // The shadow's createBond marks the device bonded at once; the first pump after it
+            // plays the pairing that a real printer goes through.
+            if (printer.getBondState() != BluetoothDevice.BOND_BONDED || !paired.add(printer.getAddress())) {
                 continue;
             }
+            shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDING);
             context.sendBroadcast(new Intent(BluetoothDevice.ACTION_PAIRING_REQUEST)
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
             shadowOf(activity.getMainLooper()).idle();
@@ -151,6 +157,11 @@ public final class StandInDevices {
             @Override
             public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
                 app.onDescriptorWrite(g, descriptor, status);
+            }
+
+            @Override
+            public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic, byte[] value) {
+                app.onCharacteristicChanged(g, characteristic, value);
             }
 
             @Override
