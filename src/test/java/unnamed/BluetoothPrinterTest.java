@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothSocket;
 import com.vinut.ems.MainActivity;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -90,6 +91,9 @@ public class BluetoothPrinterTest {
         assertEquals("success: true", send("bond", "address", StandInDevices.BLE_PRINTER, "pin", "9999"));
         assertEquals("success: false", send("bond", "address", StandInDevices.SOCKET_PRINTER, "pin", "9999"));
         assertEquals("error: ADDRESS MAC máy in không hợp lệ", send("bond", "address", "xx"));
+        AtomicReference<String> unanswered = start("bond", "address", StandInDevices.SOCKET_PRINTER, "pin", "0000");
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("success: false", unanswered.get());
     }
 
     @Test
