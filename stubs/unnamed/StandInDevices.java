@@ -78,7 +78,7 @@ public final class StandInDevices {
     public void pump(Activity activity) {
         for (BluetoothDevice printer : printers) {
             // The shadow's createBond marks the device bonded at once; the first pump after it
-            // plays the pairing that a real printer goes through.
+            // plays the pairing that a real printer goes through, again after a refused one.
             if (printer.getBondState() != BluetoothDevice.BOND_BONDED || !paired.add(printer.getAddress())) {
                 continue;
             }
@@ -90,6 +90,9 @@ public final class StandInDevices {
             int state = Arrays.equals(pin, PRINTER_PIN.getBytes(StandardCharsets.UTF_8))
                 ? BluetoothDevice.BOND_BONDED : BluetoothDevice.BOND_NONE;
             shadowOf(printer).setBondState(state);
+            if (state == BluetoothDevice.BOND_NONE) {
+                paired.remove(printer.getAddress());
+            }
             context.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, printer)
                 .putExtra(BluetoothDevice.EXTRA_BOND_STATE, state));
