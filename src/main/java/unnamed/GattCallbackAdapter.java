@@ -91,10 +91,10 @@ public final class GattCallbackAdapter extends BluetoothGattCallback {
                 CompletableFuture<Boolean> descriptorFuture = bleBridge.descriptorFuture;
                 if (descriptorFuture != null) descriptorFuture.complete(false);
 
-                // The error future receives the status as is, so a clean disconnect (DISCONNECTED
-                // with GATT_SUCCESS, which is 0) completes it with 0.
+                // A pending write never succeeds by a disconnect: a clean one (DISCONNECTED with
+                // GATT_SUCCESS) completes it with GATT_FAILURE, any other with its own status.
                 CompletableFuture<Integer> errorFuture = bleBridge.errorFuture;
-                if (errorFuture != null) errorFuture.complete(status);
+                if (errorFuture != null) errorFuture.complete(status == BluetoothGatt.GATT_SUCCESS ? BluetoothGatt.GATT_FAILURE : status);
             }
         } else {
             BluetoothPrinter bluetoothPrinter = (BluetoothPrinter) owner;
@@ -110,7 +110,7 @@ public final class GattCallbackAdapter extends BluetoothGattCallback {
                 if (servicesFuture != null) servicesFuture.complete(false);
 
                 CompletableFuture<Integer> writeResult = bluetoothPrinter.writeFuture;
-                if (writeResult != null) writeResult.complete(status);
+                if (writeResult != null) writeResult.complete(status == BluetoothGatt.GATT_SUCCESS ? BluetoothGatt.GATT_FAILURE : status);
             }
 
         }
