@@ -3,7 +3,9 @@
  */
 package unnamed;
 
-public final class DelegateFactory {
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
+public final class DelegateFactory implements CallbackToFutureAdapter.Resolver {
     public final DelegatingFuture owner;
     public final int kind;
 
@@ -12,7 +14,9 @@ public final class DelegateFactory {
         this.kind = kind;
     }
 
-    public void attach(Listener completer) {
-        owner.listener = completer;
+    @Override
+    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
+        owner.completer = completer;
+        return null;
     }
 }

@@ -1,28 +1,32 @@
 /*
- * Forwards every zn0 and Future call unchanged to a wrapped delegate, so this object completes,
+ * Forwards every ListenableFuture call unchanged to a wrapped delegate, so this object completes,
  * fails and cancels exactly when the delegate does.
  */
 package unnamed;
+
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-public class DelegatingFuture implements zn0 {
+public class DelegatingFuture implements ListenableFuture {
 
-  public Listener listener;
-  public final zn0 delegate;
+  public CallbackToFutureAdapter.Completer completer;
+  public final ListenableFuture delegate;
 
   public DelegatingFuture() {
-    // The delegate comes from Lazy.of over a DelegateFactory that receives this instance while it
+    // The delegate comes from CallbackToFutureAdapter.getFuture over a DelegateFactory that receives this instance while it
     // is still being constructed.
-    this.delegate = Lazy.of(new DelegateFactory(this, 26));
+    this.delegate = CallbackToFutureAdapter.getFuture(new DelegateFactory(this, 26));
   }
 
   @Override
-  public final void a(Runnable runnable, Executor executor) {
-    delegate.a(runnable, executor);
+  public final void addListener(Runnable runnable, Executor executor) {
+    delegate.addListener(runnable, executor);
   }
 
   @Override
@@ -51,9 +55,9 @@ public class DelegatingFuture implements zn0 {
   }
 
   /**
-   * Wraps an existing future directly; neither constructor sets the listener field.
+   * Wraps an existing future directly; neither constructor sets the completer field.
    */
-  public DelegatingFuture(zn0 delegate) {
+  public DelegatingFuture(ListenableFuture delegate) {
     this.delegate = delegate;
   }
 }

@@ -111,18 +111,18 @@ public class LibraryPiecesTest {
     }
 
     @Test
-    public void delegatingFutureFollowsItsListener() throws Exception {
+    public void delegatingFutureFollowsItsCompleter() throws Exception {
         DelegatingFuture opened = new DelegatingFuture();
         List<String> ran = new ArrayList<>();
-        opened.a(() -> ran.add("done"), Runnable::run);
+        opened.addListener(() -> ran.add("done"), Runnable::run);
         assertFalse(opened.isDone());
-        opened.listener.onOpen();
+        opened.completer.set(null);
         assertTrue(opened.isDone());
         assertNull(opened.get());
         assertEquals(List.of("done"), ran);
 
         DelegatingFuture closed = new DelegatingFuture();
-        closed.listener.onClose();
+        closed.completer.setCancelled();
         assertTrue(closed.isCancelled());
         assertThrows(CancellationException.class, closed::get);
     }
