@@ -14,6 +14,9 @@ import android.app.Activity;
 
 import com.vinut.ems.MainActivity;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel.Result;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -60,7 +63,7 @@ public class StartApp {
                 arguments.put(pair[0], value.startsWith("n:") ? (Object) Long.valueOf(value.substring(2))
                     : value.startsWith("b:") ? value.substring(2).getBytes(StandardCharsets.UTF_8) : value);
             }
-            System.out.println(send(controller.get(), devices, words[0], new u60(words[1], arguments)));
+            System.out.println(send(controller.get(), devices, words[0], new MethodCall(words[1], arguments)));
         }
         controller.pause().stop().destroy();
     }
@@ -73,9 +76,9 @@ public class StartApp {
     }
 
     /** Sends one call and plays the devices until it is answered or 20 s have passed. */
-    public static String send(MainActivity activity, StandInDevices devices, String channel, u60 call) throws InterruptedException {
+    public static String send(MainActivity activity, StandInDevices devices, String channel, MethodCall call) throws InterruptedException {
         AtomicReference<String> answer = new AtomicReference<>();
-        activity.messenger.send(channel, call, new ResultCallback() {
+        activity.messenger.send(channel, call, new Result() {
             @Override
             public void success(Object value) {
                 answer.set("success: " + (value instanceof byte[] ? new String((byte[]) value, StandardCharsets.UTF_8) : value));

@@ -1,12 +1,12 @@
 /*
- * Connects to a BLE bridge device and exchanges text lines with it, serving calls passed to e from
- * the channel named ems/btl_bridge. The quick queries sdkInt, isSupported and isEnabled answer at
- * once, while connect, sendCommand and disconnect are queued on one single-thread executor so they
- * run one after another. connectToDevice does GATT setup in a fixed order: connect, MTU request,
- * service discovery, then enabling TX notifications. It waits for each step on a volatile
- * CompletableFuture field that another thread can complete. Received bytes go through
- * appendReceivedBytes into lineBuffer and lineQueue, and resetConnection fails any pending step
- * and drops the link.
+ * Connects to a BLE bridge device and exchanges text lines with it, serving calls passed to
+ * onMethodCall from the channel named ems/btl_bridge. The quick queries sdkInt, isSupported and
+ * isEnabled answer at once, while connect, sendCommand and disconnect are queued on one
+ * single-thread executor so they run one after another. connectToDevice does GATT setup in a fixed
+ * order: connect, MTU request, service discovery, then enabling TX notifications. It waits for each
+ * step on a volatile CompletableFuture field that another thread can complete. Received bytes go
+ * through appendReceivedBytes into lineBuffer and lineQueue, and resetConnection fails any pending
+ * step and drops the link.
  */
 package unnamed;
 
@@ -28,6 +28,12 @@ import android.os.ParcelUuid;
 
 import com.vinut.ems.MainActivity;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.Result;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -47,7 +53,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
-public final class BleBridge implements GattOwner {
+public final class BleBridge implements MethodCallHandler {
     /**
      * The service, the RX and TX characteristics checked in connectToDevice, and the CCCD
      * descriptor written to turn TX notifications on.
@@ -110,7 +116,7 @@ public final class BleBridge implements GattOwner {
         cccdUuid = fromString4;
     }
 
-    public BleBridge(MainActivity mainActivity, o61 messenger) {
+    public BleBridge(MainActivity mainActivity, BinaryMessenger messenger) {
         mainActivity.getClass();
         messenger.getClass();
         this.appContext = mainActivity.getApplicationContext();
@@ -128,8 +134,9 @@ public final class BleBridge implements GattOwner {
         this.lock = new Object();
         this.lineBuffer = new ByteArrayOutputStream();
         this.lineQueue = new LinkedBlockingQueue();
-        // Hands this bridge to M on an x0 built from the messenger and the name ems/btl_bridge.
-        new x0(messenger, "ems/btl_bridge").M(this);
+        // Hands this bridge to setMethodCallHandler on a MethodChannel built from the messenger and
+        // the name ems/btl_bridge.
+        new MethodChannel(messenger, "ems/btl_bridge").setMethodCallHandler(this);
         this.gattCallback = new GattCallbackAdapter(this, 0);
     }
 
@@ -263,10 +270,10 @@ public final class BleBridge implements GattOwner {
     }
 
     @Override
-    public final void handleCall(u60 methodCall, ResultCallback result) {
+    public final void onMethodCall(MethodCall methodCall, Result result) {
         methodCall.getClass();
         try {
-            String str = (String) methodCall.i;
+            String str = methodCall.method;
             // The method name is matched by hashCode and then equals; any unmatched name,
             // including a hash collision, falls through to result.notImplemented().
             switch (str.hashCode()) {
@@ -291,13 +298,13 @@ public final class BleBridge implements GattOwner {
                         break;
                     } else {
                         // A missing command becomes "", which sendCommand rejects with ARG.
-                        String str2 = (String) methodCall.t("command");
+                        String str2 = methodCall.argument("command");
                         if (str2 == null) {
                             str2 = "";
                         }
                         // timeoutMs defaults to 5000 when absent and is raised to at least 1000;
                         // for example 300 becomes 1000 and 8000 stays 8000.
-                        Number number = (Number) methodCall.t("timeoutMs");
+                        Number number = methodCall.argument("timeoutMs");
                         long longValue = number != null ? number.longValue() : 5000;
                         if (longValue < 1000) {
                             longValue = 1000;
@@ -309,7 +316,7 @@ public final class BleBridge implements GattOwner {
                     if (!str.equals("connect")) {
                         break;
                     } else {
-                        String str3 = (String) methodCall.t("address");
+                        String str3 = methodCall.argument("address");
                         if (str3 == null) {
                             // A missing address becomes "", which getRemoteDevice rejects, giving
                             // an ADDRESS error.
@@ -350,7 +357,7 @@ public final class BleBridge implements GattOwner {
      * Validates on the calling thread and answers errors directly; on success it hands the result
      * to a BleConnectTask on the executor.
      */
-    public final void connect(String str, ResultCallback result) {
+    public final void connect(String str, Result result) {
         BluetoothAdapter bluetoothAdapter = this.bluetoothAdapter;
         if (bluetoothAdapter == null) {
             result.error("UNSUPPORTED", "Thiết bị không có Bluetooth", (Object) null);
@@ -383,7 +390,7 @@ public final class BleBridge implements GattOwner {
      * the first of its space-split pieces, and the timeout go to a BleCommandTask on the
      * executor.
      */
-    public final void sendCommand(String str, long timeoutMs, ResultCallback result) {
+    public final void sendCommand(String str, long timeoutMs, Result result) {
         String obj = StringsKt.trim(str).toString();
         if (obj.length() == 0) {
             result.error("ARG", "Lệnh BLE rỗng", (Object) null);

@@ -8,6 +8,8 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.os.Build;
 
+import io.flutter.plugin.common.MethodChannel.Result;
+
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
@@ -18,9 +20,9 @@ public final class BleCommandTask implements Runnable {
     public final String command;
     public final String name;
     public final long timeoutMs;
-    public final ResultCallback result;
+    public final Result result;
 
-    public BleCommandTask(BleBridge bridge, String command, String name, long timeoutMs, ResultCallback result) {
+    public BleCommandTask(BleBridge bridge, String command, String name, long timeoutMs, Result result) {
         this.bridge = bridge;
         this.command = command;
         this.name = name;

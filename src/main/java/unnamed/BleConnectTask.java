@@ -7,14 +7,16 @@ package unnamed;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
+import io.flutter.plugin.common.MethodChannel.Result;
+
 public final class BleConnectTask implements Runnable {
     public final BleBridge bridge;
     public final BluetoothDevice device;
     public final BluetoothAdapter adapter;
     public final String address;
-    public final ResultCallback result;
+    public final Result result;
 
-    public BleConnectTask(BleBridge bridge, BluetoothDevice device, BluetoothAdapter adapter, String address, ResultCallback result) {
+    public BleConnectTask(BleBridge bridge, BluetoothDevice device, BluetoothAdapter adapter, String address, Result result) {
         this.bridge = bridge;
         this.device = device;
         this.adapter = adapter;

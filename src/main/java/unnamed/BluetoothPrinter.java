@@ -1,5 +1,5 @@
 /*
- * Bridges incoming printer requests to the Bluetooth stack. handleCall answers capability queries
+ * Bridges incoming printer requests to the Bluetooth stack. onMethodCall answers capability queries
  * at once and queues connect, disconnect and write work on one background thread, so those steps
  * run one at a time in arrival order. Bonding and the enable prompt each allow one pending
  * callback, kept in a field until answered. The BLE path runs connect, MTU request, service
@@ -26,6 +26,12 @@ import android.os.Looper;
 
 import com.vinut.ems.MainActivity;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.Result;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,7 +57,7 @@ import kotlin.text.StringsKt;
  * - BLE: GATT, ghi dữ liệu theo từng gói vừa MTU
  * Kết nối, ghi và ngắt kết nối chạy trên luồng nền riêng.
  */
-public final class BluetoothPrinter implements GattOwner {
+public final class BluetoothPrinter implements MethodCallHandler {
 
     /**
      * Well-known Serial Port Profile service UUID, used for the first RFCOMM attempt in
@@ -108,21 +114,21 @@ public final class BluetoothPrinter implements GattOwner {
     /**
      * Pending answer for requestEnable; only one may wait, and dispose answers it with false.
      */
-    public ResultCallback enableCallback;
+    public Result enableCallback;
     /**
      * Receiver and callback of the one bond in progress. finishBonding unregisters the first,
      * answers the second once, then clears both.
      */
     public BondReceiver bondReceiver;
-    public ResultCallback bondCallback;
+    public Result bondCallback;
 
-    public BluetoothPrinter(MainActivity activity, o61 messenger) {
+    public BluetoothPrinter(MainActivity activity, BinaryMessenger messenger) {
         this.activity = activity;
         Object service = activity.getSystemService(Context.BLUETOOTH_SERVICE);
         BluetoothManager manager =
             service instanceof BluetoothManager ? (BluetoothManager) service : null;
         this.bluetoothAdapter = manager != null ? manager.getAdapter() : null;
-        new x0(messenger, "ems/bt_printer").M(this);
+        new MethodChannel(messenger, "ems/bt_printer").setMethodCallHandler(this);
         this.gattCallback = new GattCallbackAdapter(this, 1);
     }
 
@@ -168,11 +174,11 @@ public final class BluetoothPrinter implements GattOwner {
     }
 
     @Override
-    public final void handleCall(u60 call, ResultCallback result) {
+    public final void onMethodCall(MethodCall call, Result result) {
         try {
             // Capability queries answer immediately. Connect, disconnect and write answer from
             // their queued task, and bond and connectDirect answer from their own paths.
-            switch ((String) call.i) {
+            switch (call.method) {
                 case "sdkInt":
                     result.success(Build.VERSION.SDK_INT);
                     break;
@@ -186,7 +192,7 @@ public final class BluetoothPrinter implements GattOwner {
                     requestEnable(result);
                     break;
                 case "connect": {
-                    String address = (String) call.t("address");
+                    String address = call.argument("address");
                     if (bluetoothAdapter == null) {
                         result.error("UNSUPPORTED", "Máy không có Bluetooth", null);
                         return;
@@ -198,21 +204,21 @@ public final class BluetoothPrinter implements GattOwner {
                     executor.execute(new DisconnectTask(8, this, result));
                     break;
                 case "write": {
-                    byte[] data = (byte[]) call.t("data");
+                    byte[] data = call.argument("data");
                     executor.execute(new PrinterTask(this, data, result, 3));
                     break;
                 }
                 case "bond": {
-                    String address = (String) call.t("address");
-                    String pin = (String) call.t("pin");
+                    String address = call.argument("address");
+                    String pin = call.argument("pin");
                     // A missing pin becomes an empty string before bondDevice and connectDevice
                     // see it; the same holds for connectDirect below.
                     bondDevice(address, pin != null ? pin : "", result);
                     break;
                 }
                 case "connectDirect": {
-                    String address = (String) call.t("address");
-                    String pin = (String) call.t("pin");
+                    String address = call.argument("address");
+                    String pin = call.argument("pin");
                     connectDevice(address, pin != null ? pin : "", result);
                     break;
                 }
@@ -242,7 +248,7 @@ public final class BluetoothPrinter implements GattOwner {
     }
 
     @SuppressWarnings("MissingPermission")
-    public final void requestEnable(ResultCallback result) {
+    public final void requestEnable(Result result) {
         if (bluetoothAdapter == null) {
             result.success(false);
             return;
@@ -265,7 +271,7 @@ public final class BluetoothPrinter implements GattOwner {
     }
 
     @SuppressWarnings("MissingPermission")
-    public final void bondDevice(String address, String pin, ResultCallback result) {
+    public final void bondDevice(String address, String pin, Result result) {
         if (bluetoothAdapter == null) {
             result.success(false);
             return;
@@ -332,7 +338,7 @@ public final class BluetoothPrinter implements GattOwner {
     }
 
     @SuppressWarnings("MissingPermission")
-    public final void connectDevice(String address, String pin, ResultCallback result) {
+    public final void connectDevice(String address, String pin, Result result) {
         if (bluetoothAdapter == null) {
             result.error("UNSUPPORTED", "Máy không có Bluetooth", null);
             return;

@@ -7,6 +7,8 @@ package unnamed;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
+import io.flutter.plugin.common.MethodChannel.Result;
+
 import java.util.concurrent.TimeUnit;
 
 public final class ConnectDeviceTask implements Runnable {
@@ -14,9 +16,9 @@ public final class ConnectDeviceTask implements Runnable {
     public final BluetoothAdapter adapter;
     public final BluetoothDevice device;
     public final BondReceiver receiver;
-    public final ResultCallback result;
+    public final Result result;
 
-    public ConnectDeviceTask(BluetoothPrinter printer, BluetoothAdapter adapter, BluetoothDevice device, BondReceiver receiver, ResultCallback result) {
+    public ConnectDeviceTask(BluetoothPrinter printer, BluetoothAdapter adapter, BluetoothDevice device, BondReceiver receiver, Result result) {
         this.printer = printer;
         this.adapter = adapter;
         this.device = device;

@@ -7,16 +7,18 @@ package unnamed;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
+import io.flutter.plugin.common.MethodChannel.Result;
+
 import java.io.IOException;
 
 public final class ConnectTask implements Runnable {
     public final BluetoothPrinter printer;
     public final BluetoothAdapter adapter;
     public final String address;
-    public final ResultCallback result;
+    public final Result result;
     public final int kind;
 
-    public ConnectTask(BluetoothPrinter printer, BluetoothAdapter adapter, String address, ResultCallback result, int kind) {
+    public ConnectTask(BluetoothPrinter printer, BluetoothAdapter adapter, String address, Result result, int kind) {
         this.printer = printer;
         this.adapter = adapter;
         this.address = address;
@@ -37,7 +39,7 @@ public final class ConnectTask implements Runnable {
     }
 
     @SuppressWarnings("MissingPermission")
-    public static void connect(BluetoothPrinter printer, BluetoothDevice device, ResultCallback result) {
+    public static void connect(BluetoothPrinter printer, BluetoothDevice device, Result result) {
         try {
             printer.disconnectSocket();
             if (device.getType() == BluetoothDevice.DEVICE_TYPE_LE) {

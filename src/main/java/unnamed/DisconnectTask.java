@@ -3,12 +3,14 @@
  */
 package unnamed;
 
+import io.flutter.plugin.common.MethodChannel.Result;
+
 public final class DisconnectTask implements Runnable {
     public final int kind;
     public final BluetoothPrinter printer;
-    public final ResultCallback result;
+    public final Result result;
 
-    public DisconnectTask(int kind, BluetoothPrinter printer, ResultCallback result) {
+    public DisconnectTask(int kind, BluetoothPrinter printer, Result result) {
         this.kind = kind;
         this.printer = printer;
         this.result = result;

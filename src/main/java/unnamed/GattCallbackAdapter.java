@@ -26,9 +26,9 @@ public final class GattCallbackAdapter extends BluetoothGattCallback {
      */
     public final int kind;
 
-    public final GattOwner owner;
+    public final Object owner;
 
-    public GattCallbackAdapter(GattOwner owner, int kind) {
+    public GattCallbackAdapter(Object owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

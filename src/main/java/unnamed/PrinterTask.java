@@ -7,17 +7,19 @@ package unnamed;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 
+import io.flutter.plugin.common.MethodChannel.Result;
+
 import java.io.IOException;
 import java.io.OutputStream;
 
 public final class PrinterTask implements Runnable {
     public final BluetoothPrinter printer;
     public final byte[] data;
-    public final ResultCallback result;
+    public final Result result;
     public final BluetoothDevice device;
     public final int kind;
 
-    public PrinterTask(BluetoothPrinter printer, byte[] data, ResultCallback result, int kind) {
+    public PrinterTask(BluetoothPrinter printer, byte[] data, Result result, int kind) {
         this.printer = printer;
         this.data = data;
         this.result = result;
@@ -25,7 +27,7 @@ public final class PrinterTask implements Runnable {
         this.kind = kind;
     }
 
-    public PrinterTask(BluetoothPrinter printer, ResultCallback result, BluetoothDevice device, int kind) {
+    public PrinterTask(BluetoothPrinter printer, Result result, BluetoothDevice device, int kind) {
         this.printer = printer;
         this.data = null;
         this.result = result;

@@ -3,12 +3,14 @@
  */
 package unnamed;
 
+import io.flutter.plugin.common.MethodChannel.Result;
+
 public final class TaskRunnable implements Runnable {
     public final int kind;
     public final BleBridge bridge;
-    public final ResultCallback result;
+    public final Result result;
 
-    public TaskRunnable(int kind, BleBridge bridge, ResultCallback result) {
+    public TaskRunnable(int kind, BleBridge bridge, Result result) {
         this.kind = kind;
         this.bridge = bridge;
         this.result = result;

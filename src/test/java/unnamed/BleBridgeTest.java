@@ -11,6 +11,8 @@ import android.bluetooth.le.ScanResult;
 
 import com.vinut.ems.MainActivity;
 
+import io.flutter.plugin.common.MethodCall;
+
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -32,7 +34,7 @@ public class BleBridgeTest {
         for (int i = 0; i < pairs.length; i += 2) {
             arguments.put((String) pairs[i], pairs[i + 1]);
         }
-        return StartApp.send(activity, devices, channel, new u60(method, arguments));
+        return StartApp.send(activity, devices, channel, new MethodCall(method, arguments));
     }
 
     @Test

@@ -9,6 +9,9 @@ import android.bluetooth.BluetoothSocket;
 
 import com.vinut.ems.MainActivity;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel.Result;
+
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
@@ -27,12 +30,12 @@ public class BluetoothPrinterTest {
     private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     private final MainActivity activity = controller.get();
 
-    private static u60 call(String method, Object... pairs) {
+    private static MethodCall call(String method, Object... pairs) {
         Map<String, Object> arguments = new HashMap<>();
         for (int i = 0; i < pairs.length; i += 2) {
             arguments.put((String) pairs[i], pairs[i + 1]);
         }
-        return new u60(method, arguments);
+        return new MethodCall(method, arguments);
     }
 
     private String send(String method, Object... pairs) throws InterruptedException {
@@ -42,7 +45,7 @@ public class BluetoothPrinterTest {
     /** Sends without playing the devices, so the call stays pending. */
     private AtomicReference<String> start(String method, Object... pairs) {
         AtomicReference<String> answer = new AtomicReference<>();
-        activity.messenger.send("ems/bt_printer", call(method, pairs), new ResultCallback() {
+        activity.messenger.send("ems/bt_printer", call(method, pairs), new Result() {
             @Override
             public void success(Object value) {
                 answer.set("success: " + value);

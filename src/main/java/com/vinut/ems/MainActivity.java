@@ -8,19 +8,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import io.flutter.plugin.common.BinaryMessenger;
+
 import unnamed.BleBridge;
 import unnamed.BluetoothPrinter;
-import unnamed.o61;
 
 public class MainActivity extends Activity {
-    public o61 messenger;
+    public BinaryMessenger messenger;
     public BleBridge bleBridge;
     public BluetoothPrinter printer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        messenger = new o61();
+        messenger = new BinaryMessenger();
         bleBridge = new BleBridge(this, messenger);
         printer = new BluetoothPrinter(this, messenger);
     }
