@@ -17,6 +17,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothStatusCodes;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanSettings;
@@ -36,7 +37,6 @@ import io.flutter.plugin.common.MethodChannel.Result;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Locale;
@@ -48,7 +48,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
@@ -67,11 +66,11 @@ public final class BleBridge implements MethodCallHandler {
      * Each future is set only while connectToDevice waits on that step and is cleared afterwards,
      * so null means nothing is waiting; volatile lets another thread see and complete it.
      */
-    public volatile CompletableFuture connectFuture;
-    public volatile CompletableFuture descriptorFuture;
-    public volatile CompletableFuture errorFuture;
-    public volatile CompletableFuture mtuFuture;
-    public volatile CompletableFuture servicesFuture;
+    public volatile CompletableFuture<Boolean> connectFuture;
+    public volatile CompletableFuture<Boolean> descriptorFuture;
+    public volatile CompletableFuture<Integer> errorFuture;
+    public volatile CompletableFuture<Integer> mtuFuture;
+    public volatile CompletableFuture<Boolean> servicesFuture;
     public final Context appContext;
     /**
      * Bytes per write chunk: 20 by default and after every connect, replaced by the clamped MTU
@@ -102,18 +101,10 @@ public final class BleBridge implements MethodCallHandler {
     public BluetoothGattCharacteristic rxCharacteristic;
 
     static {
-        UUID fromString = UUID.fromString("6E400001-B5A3-F393-E0A9-E50E24DCCA9E");
-        fromString.getClass();
-        nusServiceUuid = fromString;
-        UUID fromString2 = UUID.fromString("6E400002-B5A3-F393-E0A9-E50E24DCCA9E");
-        fromString2.getClass();
-        nusRxUuid = fromString2;
-        UUID fromString3 = UUID.fromString("6E400003-B5A3-F393-E0A9-E50E24DCCA9E");
-        fromString3.getClass();
-        nusTxUuid = fromString3;
-        UUID fromString4 = UUID.fromString("00002902-0000-1000-8000-00805F9B34FB");
-        fromString4.getClass();
-        cccdUuid = fromString4;
+        nusServiceUuid = UUID.fromString("6E400001-B5A3-F393-E0A9-E50E24DCCA9E");
+        nusRxUuid = UUID.fromString("6E400002-B5A3-F393-E0A9-E50E24DCCA9E");
+        nusTxUuid = UUID.fromString("6E400003-B5A3-F393-E0A9-E50E24DCCA9E");
+        cccdUuid = UUID.fromString("00002902-0000-1000-8000-00805F9B34FB");
     }
 
     public BleBridge(MainActivity mainActivity, BinaryMessenger messenger) {
@@ -122,10 +113,9 @@ public final class BleBridge implements MethodCallHandler {
         this.appContext = mainActivity.getApplicationContext();
         // A missing service or one that is not a BluetoothManager leaves bluetoothAdapter null,
         // which isSupported reports as false and connect as UNSUPPORTED.
-        Object systemService = this.appContext.getSystemService("bluetooth");
-        BluetoothAdapter bluetoothAdapter = null;
+        Object systemService = this.appContext.getSystemService(Context.BLUETOOTH_SERVICE);
         BluetoothManager bluetoothManager = systemService instanceof BluetoothManager ? (BluetoothManager) systemService : null;
-        this.bluetoothAdapter = bluetoothManager != null ? bluetoothManager.getAdapter() : bluetoothAdapter;
+        this.bluetoothAdapter = bluetoothManager != null ? bluetoothManager.getAdapter() : null;
         this.executor = Executors.newSingleThreadExecutor();
         this.mainHandler = new Handler(Looper.getMainLooper());
         // 20 is the default 23-byte MTU minus 3, the same value the MTU formula gives for
@@ -141,59 +131,53 @@ public final class BleBridge implements MethodCallHandler {
     }
 
     // Collects bytes into lines ending in '\n', dropping '\r'; non-empty trimmed lines are queued.
-    public static final void appendReceivedBytes(BleBridge bleBridge, byte[] bArr) {
+    public static final void appendReceivedBytes(BleBridge bleBridge, byte[] bytes) {
         // Null or empty input returns without taking the lock.
-        if (bArr != null && bArr.length != 0) {
+        if (bytes != null && bytes.length != 0) {
             // The lock is shared with resetConnection and connectToDevice, which reset the same
             // buffer.
             synchronized (bleBridge.lock) {
-                for (byte b : bArr) {
+                for (byte b : bytes) {
                     // A partial line stays buffered across calls: bytes "OK\r" and then "\n" queue
                     // "OK" on the second call, and the carriage return is never stored.
-                    if (b == 10) {
+                    if (b == '\n') {
                         // Bytes are decoded only once the line is complete, so a multi-byte UTF-8
                         // character split between two chunks still decodes correctly.
-                        byte[] byteArray = bleBridge.lineBuffer.toByteArray();
-                        byteArray.getClass();
-                        Charset charset = StandardCharsets.UTF_8;
-                        charset.getClass();
-                        String obj = StringsKt.trim(new String(byteArray, charset)).toString();
+                        String line = StringsKt.trim(new String(bleBridge.lineBuffer.toByteArray(), StandardCharsets.UTF_8)).toString();
                         bleBridge.lineBuffer.reset();
                         // A line that is empty after trimming, such as a bare "\r\n", is dropped and
                         // not queued.
-                        if (obj.length() > 0) {
-                            bleBridge.lineQueue.offer(obj);
+                        if (line.length() > 0) {
+                            bleBridge.lineQueue.offer(line);
                         }
-                    } else if (b != 13) {
+                    } else if (b != '\r') {
                         bleBridge.lineBuffer.write(b);
                     }
                 }
-                Unit unit = Unit.INSTANCE;
             }
         }
     }
 
     /**
-     * Returns the device BleScanCallback, given str, completes the future with, or null when there
+     * Returns the device BleScanCallback, given address, completes the future with, or null when there
      * is no LE scanner, nothing arrives within 4000 ms, or scanning throws.
      */
-    public static final BluetoothDevice scanForDevice(BluetoothAdapter bluetoothAdapter, String str) {
+    public static final BluetoothDevice scanForDevice(BluetoothAdapter bluetoothAdapter, String address) {
         BluetoothDevice bluetoothDevice;
         BluetoothLeScanner bluetoothLeScanner = bluetoothAdapter.getBluetoothLeScanner();
         if (bluetoothLeScanner == null) {
             return null;
         }
-        CompletableFuture completableFuture = new CompletableFuture();
-        BleScanCallback scanCallback = new BleScanCallback(str, completableFuture);
-        // Only advertisers matching nusServiceUuid reach the callback; scan mode 2 is the
-        // low-latency mode.
-        List listOf = CollectionsKt.listOf(new ScanFilter.Builder().setServiceUuid(new ParcelUuid(nusServiceUuid)).build());
-        ScanSettings build = new ScanSettings.Builder().setScanMode(2).build();
+        CompletableFuture<BluetoothDevice> scanned = new CompletableFuture<>();
+        BleScanCallback scanCallback = new BleScanCallback(address, scanned);
+        // Only advertisers matching nusServiceUuid reach the callback, scanned in low-latency mode.
+        List<ScanFilter> filters = CollectionsKt.listOf(new ScanFilter.Builder().setServiceUuid(new ParcelUuid(nusServiceUuid)).build());
+        ScanSettings settings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
         try {
-            bluetoothLeScanner.startScan(listOf, build, scanCallback);
+            bluetoothLeScanner.startScan(filters, settings, scanCallback);
             // get throws TimeoutException after 4000 ms, which lands in the catch below and
             // returns null.
-            bluetoothDevice = (BluetoothDevice) completableFuture.get(4000, TimeUnit.MILLISECONDS);
+            bluetoothDevice = scanned.get(4000, TimeUnit.MILLISECONDS);
             try {
                 // Scanning is stopped on every exit path, and stop errors are ignored so they
                 // cannot replace the result.
@@ -221,35 +205,34 @@ public final class BleBridge implements MethodCallHandler {
     /**
      * Completes each pending future with a failure value so a waiting connectToDevice step returns
      * at once instead of waiting out its timeout: false for connect, services and descriptor, 23
-     * for MTU, and 257 for errorFuture. Completing a future that is already done has no effect.
+     * for MTU, and GATT_FAILURE for errorFuture. Completing a future that is already done has no effect.
      */
     public final void resetConnection() {
-        CompletableFuture completableFuture = this.connectFuture;
-        if (completableFuture != null) {
-            completableFuture.complete(Boolean.FALSE);
+        CompletableFuture<Boolean> pendingConnect = this.connectFuture;
+        if (pendingConnect != null) {
+            pendingConnect.complete(Boolean.FALSE);
         }
-        CompletableFuture completableFuture2 = this.mtuFuture;
-        if (completableFuture2 != null) {
-            completableFuture2.complete(23);
+        CompletableFuture<Integer> pendingMtu = this.mtuFuture;
+        if (pendingMtu != null) {
+            pendingMtu.complete(23);
         }
-        CompletableFuture completableFuture3 = this.servicesFuture;
-        if (completableFuture3 != null) {
-            completableFuture3.complete(Boolean.FALSE);
+        CompletableFuture<Boolean> pendingServices = this.servicesFuture;
+        if (pendingServices != null) {
+            pendingServices.complete(Boolean.FALSE);
         }
-        CompletableFuture completableFuture4 = this.descriptorFuture;
-        if (completableFuture4 != null) {
-            completableFuture4.complete(Boolean.FALSE);
+        CompletableFuture<Boolean> pendingDescriptor = this.descriptorFuture;
+        if (pendingDescriptor != null) {
+            pendingDescriptor.complete(Boolean.FALSE);
         }
-        CompletableFuture completableFuture5 = this.errorFuture;
-        if (completableFuture5 != null) {
-            completableFuture5.complete(257);
+        CompletableFuture<Integer> pendingWrite = this.errorFuture;
+        if (pendingWrite != null) {
+            pendingWrite.complete(BluetoothGatt.GATT_FAILURE);
         }
         // State is cleared before the link is torn down; disconnect and close each sit in their
         // own try so a failing disconnect still lets close run, and gatt is nulled either way.
         this.rxCharacteristic = null;
         synchronized (this.lock) {
             this.lineBuffer.reset();
-            Unit unit = Unit.INSTANCE;
         }
         this.lineQueue.clear();
         try {
@@ -273,19 +256,19 @@ public final class BleBridge implements MethodCallHandler {
     public final void onMethodCall(MethodCall methodCall, Result result) {
         methodCall.getClass();
         try {
-            String str = methodCall.method;
+            String method = methodCall.method;
             // The method name is matched by hashCode and then equals; any unmatched name,
             // including a hash collision, falls through to result.notImplemented().
-            switch (str.hashCode()) {
+            switch (method.hashCode()) {
                 case -907001515:
-                    if (!str.equals("sdkInt")) {
+                    if (!method.equals("sdkInt")) {
                         break;
                     } else {
                         result.success(Build.VERSION.SDK_INT);
                         return;
                     }
                 case 530405532:
-                    if (!str.equals("disconnect")) {
+                    if (!method.equals("disconnect")) {
                         break;
                     } else {
                         // disconnect runs as a TaskRunnable on the executor, so it waits for any
@@ -294,62 +277,62 @@ public final class BleBridge implements MethodCallHandler {
                         return;
                     }
                 case 686923427:
-                    if (!str.equals("sendCommand")) {
+                    if (!method.equals("sendCommand")) {
                         break;
                     } else {
                         // A missing command becomes "", which sendCommand rejects with ARG.
-                        String str2 = methodCall.argument("command");
-                        if (str2 == null) {
-                            str2 = "";
+                        String command = methodCall.argument("command");
+                        if (command == null) {
+                            command = "";
                         }
                         // timeoutMs defaults to 5000 when absent and is raised to at least 1000;
                         // for example 300 becomes 1000 and 8000 stays 8000.
-                        Number number = methodCall.argument("timeoutMs");
-                        long longValue = number != null ? number.longValue() : 5000;
-                        if (longValue < 1000) {
-                            longValue = 1000;
+                        Number timeout = methodCall.argument("timeoutMs");
+                        long timeoutMs = timeout != null ? timeout.longValue() : 5000;
+                        if (timeoutMs < 1000) {
+                            timeoutMs = 1000;
                         }
-                        sendCommand(str2, longValue, result);
+                        sendCommand(command, timeoutMs, result);
                         return;
                     }
                 case 951351530:
-                    if (!str.equals("connect")) {
+                    if (!method.equals("connect")) {
                         break;
                     } else {
-                        String str3 = methodCall.argument("address");
-                        if (str3 == null) {
+                        String address = methodCall.argument("address");
+                        if (address == null) {
                             // A missing address becomes "", which getRemoteDevice rejects, giving
                             // an ADDRESS error.
-                            str3 = "";
+                            address = "";
                         }
-                        connect(str3, result);
+                        connect(address, result);
                         return;
                     }
                 case 1158616740:
-                    if (!str.equals("isSupported")) {
+                    if (!method.equals("isSupported")) {
                         break;
                     } else {
                         result.success(Boolean.valueOf(this.bluetoothAdapter != null));
                         return;
                     }
                 case 2105594551:
-                    if (!str.equals("isEnabled")) {
+                    if (!method.equals("isEnabled")) {
                         break;
                     } else {
                         BluetoothAdapter bluetoothAdapter = this.bluetoothAdapter;
-                        boolean z = false;
+                        boolean enabled = false;
                         if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
-                            z = true;
+                            enabled = true;
                         }
-                        result.success(Boolean.valueOf(z));
+                        result.success(Boolean.valueOf(enabled));
                         return;
                     }
             }
             result.notImplemented();
         } catch (SecurityException unused) {
-            result.error("PERMISSION", "Chưa cấp quyền Bluetooth", (Object) null);
+            result.error("PERMISSION", "Chưa cấp quyền Bluetooth", null);
         } catch (RejectedExecutionException unused2) {
-            result.error("DISPOSED", "Kênh BLE đã đóng, vui lòng thử lại", (Object) null);
+            result.error("DISPOSED", "Kênh BLE đã đóng, vui lòng thử lại", null);
         }
     }
 
@@ -357,31 +340,26 @@ public final class BleBridge implements MethodCallHandler {
      * Validates on the calling thread and answers errors directly; on success it hands the result
      * to a BleConnectTask on the executor.
      */
-    public final void connect(String str, Result result) {
+    public final void connect(String address, Result result) {
         BluetoothAdapter bluetoothAdapter = this.bluetoothAdapter;
         if (bluetoothAdapter == null) {
-            result.error("UNSUPPORTED", "Thiết bị không có Bluetooth", (Object) null);
+            result.error("UNSUPPORTED", "Thiết bị không có Bluetooth", null);
         } else if (!bluetoothAdapter.isEnabled()) {
-            result.error("DISABLED", "Vui lòng bật Bluetooth trước khi kết nối", (Object) null);
+            result.error("DISABLED", "Vui lòng bật Bluetooth trước khi kết nối", null);
         } else {
             // The address is trimmed, then dashes become colons and letters become upper
             // case, so "aa-bb-cc-dd-ee-ff" becomes "AA:BB:CC:DD:EE:FF".
-            String obj = StringsKt.trim(str).toString();
-            obj.getClass();
-            String replace = obj.replace('-', ':');
-            replace.getClass();
-            String upperCase = replace.toUpperCase(Locale.ROOT);
-            upperCase.getClass();
+            String normalized = StringsKt.trim(address).toString().replace('-', ':').toUpperCase(Locale.ROOT);
             BluetoothDevice remoteDevice;
             try {
                 // getRemoteDevice throws IllegalArgumentException for a malformed address,
                 // reported as ADDRESS with the normalised text.
-                remoteDevice = bluetoothAdapter.getRemoteDevice(upperCase);
+                remoteDevice = bluetoothAdapter.getRemoteDevice(normalized);
             } catch (IllegalArgumentException unused) {
-                result.error("ADDRESS", "Địa chỉ BLE MAC không hợp lệ: ".concat(upperCase), (Object) null);
+                result.error("ADDRESS", "Địa chỉ BLE MAC không hợp lệ: ".concat(normalized), null);
                 return;
             }
-            this.executor.execute(new BleConnectTask(this, remoteDevice, bluetoothAdapter, upperCase, result));
+            this.executor.execute(new BleConnectTask(this, remoteDevice, bluetoothAdapter, normalized, result));
         }
     }
 
@@ -390,15 +368,14 @@ public final class BleBridge implements MethodCallHandler {
      * the first of its space-split pieces, and the timeout go to a BleCommandTask on the
      * executor.
      */
-    public final void sendCommand(String str, long timeoutMs, Result result) {
-        String obj = StringsKt.trim(str).toString();
-        if (obj.length() == 0) {
-            result.error("ARG", "Lệnh BLE rỗng", (Object) null);
+    public final void sendCommand(String command, long timeoutMs, Result result) {
+        String trimmed = StringsKt.trim(command).toString();
+        if (trimmed.length() == 0) {
+            result.error("ARG", "Lệnh BLE rỗng", null);
             return;
         }
-        String upperCase = ((String) CollectionsKt.first(StringsKt.split(obj, new char[]{' '}, false, 0))).toUpperCase(Locale.ROOT);
-        upperCase.getClass();
-        this.executor.execute(new BleCommandTask(this, obj, upperCase, timeoutMs, result));
+        String name = CollectionsKt.first(StringsKt.split(trimmed, new char[]{' '}, false, 0)).toUpperCase(Locale.ROOT);
+        this.executor.execute(new BleCommandTask(this, trimmed, name, timeoutMs, result));
     }
 
     /**
@@ -414,112 +391,110 @@ public final class BleBridge implements MethodCallHandler {
         this.chunkSize = 20;
         synchronized (this.lock) {
             this.lineBuffer.reset();
-            Unit unit = Unit.INSTANCE;
         }
         this.lineQueue.clear();
-        CompletableFuture completableFuture = new CompletableFuture();
+        CompletableFuture<Boolean> pendingConnect = new CompletableFuture<>();
         // The field is published before connectGatt so whatever completes it during or right after
         // that call finds it set.
-        this.connectFuture = completableFuture;
-        boolean z = false;
-        // autoConnect false requests a direct connection, and transport 2 is the LE transport.
-        BluetoothGatt connectGatt = bluetoothDevice.connectGatt(this.appContext, false, this.gattCallback, 2);
-        if (connectGatt != null) {
-            this.gatt = connectGatt;
-            Boolean bool;
+        this.connectFuture = pendingConnect;
+        boolean started = false;
+        // autoConnect false requests a direct connection over the LE transport.
+        BluetoothGatt bluetoothGatt = bluetoothDevice.connectGatt(this.appContext, false, this.gattCallback, BluetoothDevice.TRANSPORT_LE);
+        if (bluetoothGatt != null) {
+            this.gatt = bluetoothGatt;
+            Boolean connected;
             try {
                 // A timeout or exception counts as false, and finally clears the field so a late
                 // completion finds nothing to reach.
-                bool = (Boolean) completableFuture.get(10000, timeUnit);
+                connected = pendingConnect.get(10000, timeUnit);
             } catch (Exception unused) {
-                bool = Boolean.FALSE;
+                connected = Boolean.FALSE;
             } finally {
                 this.connectFuture = null;
             }
-            if (bool) {
-                CompletableFuture completableFuture2 = new CompletableFuture();
-                this.mtuFuture = completableFuture2;
+            if (connected) {
+                CompletableFuture<Integer> pendingMtu = new CompletableFuture<>();
+                this.mtuFuture = pendingMtu;
                 // If requestMtu is refused or no reply comes within 2000 ms, chunkSize stays 20; a
                 // reply of 185 gives 182, and 247 or more gives 244.
-                if (connectGatt.requestMtu(247)) {
+                if (bluetoothGatt.requestMtu(247)) {
                     try {
                         // Chunk size is the negotiated MTU minus 3, kept within 20..244.
-                        this.chunkSize = RangesKt.coerceIn(((Integer) completableFuture2.get(2000, timeUnit)).intValue() - 3, 20, 244);
+                        this.chunkSize = RangesKt.coerceIn(pendingMtu.get(2000, timeUnit) - 3, 20, 244);
                     } catch (Exception unused2) {
                     }
                 }
                 // Cleared on both paths so a late MTU reply finds no waiting future.
                 this.mtuFuture = null;
-                CompletableFuture completableFuture3 = new CompletableFuture();
-                this.servicesFuture = completableFuture3;
-                if (connectGatt.discoverServices()) {
-                    Boolean bool2;
+                CompletableFuture<Boolean> pendingServices = new CompletableFuture<>();
+                this.servicesFuture = pendingServices;
+                if (bluetoothGatt.discoverServices()) {
+                    Boolean found;
                     try {
-                        bool2 = (Boolean) completableFuture3.get(6000, timeUnit);
+                        found = pendingServices.get(6000, timeUnit);
                     } catch (Exception unused3) {
-                        bool2 = Boolean.FALSE;
+                        found = Boolean.FALSE;
                     } finally {
                         this.servicesFuture = null;
                     }
-                    if (bool2) {
+                    if (found) {
                         // The service and the RX and TX characteristics must all exist, and
                         // rxCharacteristic is stored only after all three are found.
-                        BluetoothGattService service = connectGatt.getService(nusServiceUuid);
+                        BluetoothGattService service = bluetoothGatt.getService(nusServiceUuid);
                         if (service == null) {
                             Logger.error("Thiết bị không đúng chuẩn cầu nối BlueToLan (thiếu service NUS)");
                             return;
                         }
-                        BluetoothGattCharacteristic characteristic = service.getCharacteristic(nusRxUuid);
-                        if (characteristic == null) {
+                        BluetoothGattCharacteristic rx = service.getCharacteristic(nusRxUuid);
+                        if (rx == null) {
                             Logger.error("Thiếu kênh ghi RX trên cầu nối BLE");
                             return;
                         }
-                        BluetoothGattCharacteristic characteristic2 = service.getCharacteristic(nusTxUuid);
-                        if (characteristic2 == null) {
+                        BluetoothGattCharacteristic tx = service.getCharacteristic(nusTxUuid);
+                        if (tx == null) {
                             Logger.error("Thiếu kênh phản hồi TX trên cầu nối BLE");
                             return;
                         }
-                        this.rxCharacteristic = characteristic;
+                        this.rxCharacteristic = rx;
                         // setCharacteristicNotification only changes local delivery; the CCCD
                         // write below asks the device itself to send notifications.
-                        if (!connectGatt.setCharacteristicNotification(characteristic2, true)) {
+                        if (!bluetoothGatt.setCharacteristicNotification(tx, true)) {
                             Logger.error("Không bật được notify TX trên cầu nối BLE");
                             return;
                         }
-                        BluetoothGattDescriptor descriptor = characteristic2.getDescriptor(cccdUuid);
+                        BluetoothGattDescriptor descriptor = tx.getDescriptor(cccdUuid);
                         if (descriptor == null) {
                             Logger.error("Thiếu CCCD descriptor trên kênh TX");
                             return;
                         }
-                        CompletableFuture completableFuture4 = new CompletableFuture();
-                        this.descriptorFuture = completableFuture4;
-                        // From API 33, writeDescriptor takes the value and returns a status code
-                        // where 0 means success; older levels set the value on the descriptor
-                        // first and return a boolean.
-                        if (Build.VERSION.SDK_INT >= 33) {
-                            if (connectGatt.writeDescriptor(descriptor, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE) == 0) {
-                                z = true;
+                        CompletableFuture<Boolean> pendingDescriptor = new CompletableFuture<>();
+                        this.descriptorFuture = pendingDescriptor;
+                        // From API 33, writeDescriptor takes the value and returns a status code;
+                        // older levels set the value on the descriptor first and return a boolean.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                            if (bluetoothGatt.writeDescriptor(descriptor, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE) == BluetoothStatusCodes.SUCCESS) {
+                                started = true;
                             }
                         } else {
                             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                            z = connectGatt.writeDescriptor(descriptor);
+                            started = bluetoothGatt.writeDescriptor(descriptor);
                         }
                         // A write that never started leaves no reply to wait for, so the future is
                         // dropped at once.
-                        if (!z) {
+                        if (!started) {
                             this.descriptorFuture = null;
                             Logger.error("Không bật được thông báo từ cầu nối BLE");
                             return;
                         }
-                        Boolean bool3;
+                        Boolean enabled;
                         try {
-                            bool3 = (Boolean) completableFuture4.get(6000, timeUnit);
+                            enabled = pendingDescriptor.get(6000, timeUnit);
                         } catch (Exception unused4) {
-                            bool3 = Boolean.FALSE;
+                            enabled = Boolean.FALSE;
                         } finally {
                             this.descriptorFuture = null;
                         }
-                        if (!bool3) {
+                        if (!enabled) {
                             Logger.error("Cầu nối BLE từ chối bật notify TX");
                             return;
                         }
