@@ -46,7 +46,7 @@ public final class BleCommandTask implements Runnable {
                 CompletableFuture future = new CompletableFuture();
                 bridge.errorFuture = future;
                 boolean started;
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     started = gatt.writeCharacteristic(rx, packet, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT) == BluetoothGatt.GATT_SUCCESS;
                 } else {
                     rx.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);

@@ -301,7 +301,7 @@ public final class BluetoothPrinter implements MethodCallHandler {
         // Priority just below SYSTEM_HIGH_PRIORITY ranks this receiver above ordinary receivers
         // for these two actions.
         filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY - 1);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ReceiverCompat.registerReceiver(activity, receiver, filter);
         } else {
             activity.registerReceiver(receiver, filter);
@@ -368,7 +368,7 @@ public final class BluetoothPrinter implements MethodCallHandler {
         filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         filter.addAction(BluetoothDevice.ACTION_PAIRING_REQUEST);
         filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY - 1);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ReceiverCompat.registerReceiver(activity, receiver, filter);
         } else {
             activity.registerReceiver(receiver, filter);
@@ -501,8 +501,8 @@ public final class BluetoothPrinter implements MethodCallHandler {
         }
         // writeData refuses to send until both gatt and writeCharacteristic are set, so this
         // assignment is what makes the link usable for printing.
-        writeCharacteristic = (BluetoothGattCharacteristic) choice.characteristic;
-        this.writeType = ((Number) choice.writeType).intValue();
+        writeCharacteristic = choice.characteristic;
+        this.writeType = choice.writeType;
     }
 
     public final void disconnectSocket() {
@@ -575,7 +575,7 @@ public final class BluetoothPrinter implements MethodCallHandler {
             boolean started;
             // API 33 takes the value and write type in the call and returns a status code. Older
             // APIs need both set on the characteristic object before the write.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 started = g.writeCharacteristic(characteristic, packet, writeType)
                     == BluetoothGatt.GATT_SUCCESS;
             } else {

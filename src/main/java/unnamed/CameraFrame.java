@@ -1,6 +1,6 @@
 /*
  * Builds one camera frame record: an id from a shared counter, timing values, and one jb0 entry
- * per output of each stream id that frameSource.N() lists and the set also covers. Entries are
+ * per output of each stream id that frameSource.N() lists and the streams set also covers. Entries are
  * frozen through CollectionsKt.build and state starts at StreamState.STARTED. sizeFlow is seeded
  * from the number of distinct stream ids among the entries' c values, and listeners start empty.
  */
@@ -36,20 +36,19 @@ final class CameraFrame {
         frameIdCounter = counter;
     }
 
-    public CameraFrame(z41 frameSource, long j, long j2, Set set) {
+    public CameraFrame(z41 frameSource, long timestampUs, long durationUs, Set streams) {
         frameSource.getClass();
-        set.getClass();
-        this.timestampUs = j;
-        this.durationUs = j2;
+        streams.getClass();
+        this.timestampUs = timestampUs;
+        this.durationUs = durationUs;
         d6 counter = CameraFrame.frameIdCounter;
-        counter.getClass();
         this.frameId = d6.b.incrementAndGet(counter);
         this.observer = new hb0(this);
         List entryBuffer = CollectionsKt.createListBuilder(10);
         Iterator it = frameSource.N().keySet().iterator();
         while (it.hasNext()) {
-            int i = ((cg1) it.next()).a;
-            Iterator it2 = set.iterator();
+            int streamId = ((cg1) it.next()).a;
+            Iterator it2 = streams.iterator();
             Object next;
             // Linear search for the first qk whose a equals the key's id; when none matches, that
             // key adds no entries.
@@ -59,37 +58,33 @@ final class CameraFrame {
                     break;
                 }
                 next = it2.next();
-            } while (((qk) next).a != i);
-            qk qkVar = (qk) next;
-            if (qkVar != null) {
-                ArrayList arrayList = qkVar.b;
+            } while (((qk) next).a != streamId);
+            qk stream = (qk) next;
+            if (stream != null) {
+                ArrayList outputs = stream.b;
                 // For example, a matching qk with two ag1 outputs adds two jb0 entries for that
                 // id, both sharing one c6 made from 2.
-                c6 outputCount = k02.b(arrayList.size());
-                int size = arrayList.size();
+                c6 outputCount = k02.b(outputs.size());
+                int size = outputs.size();
                 for (int i2 = 0; i2 < size; i2++) {
-                    entryBuffer.add(new jb0(this, i, ((ag1) arrayList.get(i2)).a, outputCount));
+                    entryBuffer.add(new jb0(this, streamId, ((ag1) outputs.get(i2)).a, outputCount));
                 }
             }
         }
         this.entries = CollectionsKt.build(entryBuffer);
         this.state = k02.c(StreamState.STARTED);
-        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(this.entries, 10));
+        ArrayList streamIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(this.entries, 10));
         ListIterator listIterator = this.entries.listIterator(0);
-        while (true) {
-            ListIterator entryIterator = listIterator;
-            if (!entryIterator.hasNext()) {
-                break;
-            }
-            arrayList2.add(new cg1(((jb0) entryIterator.next()).c));
+        while (listIterator.hasNext()) {
+            streamIds.add(new cg1(((jb0) listIterator.next()).c));
         }
-        this.sizeFlow = k02.b(CollectionsKt.toList(CollectionsKt.toSet(arrayList2)).size());
+        this.sizeFlow = k02.b(CollectionsKt.toList(CollectionsKt.toSet(streamIds)).size());
         this.listeners = new CopyOnWriteArrayList();
     }
 
     public final String toString() {
         // With frameId 5, timestampUs 1000 and durationUs 33 this prints
         // Frame-FrameId(value=5)(1000@33).
-        return "Frame-" + String.valueOf("FrameId(value=" + this.frameId + ")") + "(" + this.timestampUs + "@" + this.durationUs + ")";
+        return "Frame-" + "FrameId(value=" + this.frameId + ")" + "(" + this.timestampUs + "@" + this.durationUs + ")";
     }
 }

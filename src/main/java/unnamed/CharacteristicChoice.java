@@ -3,11 +3,13 @@
  */
 package unnamed;
 
-public final class CharacteristicChoice {
-    public final Object characteristic;
-    public final Object writeType;
+import android.bluetooth.BluetoothGattCharacteristic;
 
-    public CharacteristicChoice(Object characteristic, Object writeType) {
+public final class CharacteristicChoice {
+    public final BluetoothGattCharacteristic characteristic;
+    public final int writeType;
+
+    public CharacteristicChoice(BluetoothGattCharacteristic characteristic, int writeType) {
         this.characteristic = characteristic;
         this.writeType = writeType;
     }

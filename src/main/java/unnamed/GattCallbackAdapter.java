@@ -55,20 +55,20 @@ public final class GattCallbackAdapter extends BluetoothGattCallback {
      * Passes the raw GATT status, not a boolean, to whichever write future the owner has pending.
      */
     @Override
-    public final void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int result) {
+    public final void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         if (kind == 0) {
             BleBridge bleBridge = (BleBridge) owner;
 
             CompletableFuture<Integer> errorFuture = bleBridge.errorFuture;
             if (errorFuture != null) {
-                errorFuture.complete(result);
+                errorFuture.complete(status);
             }
         } else {
             BluetoothPrinter bluetoothPrinter = (BluetoothPrinter) owner;
 
             CompletableFuture<Integer> writeResult = bluetoothPrinter.writeFuture;
             if (writeResult != null) {
-                writeResult.complete(result);
+                writeResult.complete(status);
             }
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Continuation for the suspending setEncodedStringList call on the shared-preferences registrar.
- * It keeps the value delivered on resumption in result and a flag word in resultFlags, then
+ * It keeps the value delivered on resumption in result and a flag word in label, then
  * resumes by calling setEncodedStringList again with null arguments and itself.
  */
 package unnamed;
@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SetEncodedStringListContinuation extends ContinuationImpl {
     public Object result;
-    public int resultFlags;
+    public int label;
     public final SharedPreferencesAsyncApiRegistrar registrar;
 
     public SetEncodedStringListContinuation(SharedPreferencesAsyncApiRegistrar registrar, Continuation continuation) {
@@ -24,9 +24,8 @@ public final class SetEncodedStringListContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // -2147483648 is Integer.MIN_VALUE, so only the top bit is set and any lower flag bits
-        // survive the OR.
-        this.resultFlags |= -2147483648;
+        // Only the top bit is set, so any lower flag bits survive the OR.
+        this.label |= Integer.MIN_VALUE;
         return this.registrar.setEncodedStringList(null, null, null, this);
     }
 }

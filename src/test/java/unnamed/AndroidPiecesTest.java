@@ -103,6 +103,6 @@ public class AndroidPiecesTest {
         IllegalStateException failure = new IllegalStateException("write failed");
         list.resumeWith(ResultKt.createFailure(failure));
         assertSame(failure, ((kotlin.Result.Failure) resumed.get()).exception);
-        assertEquals(0, list.resultFlags);
+        assertEquals(0, list.label);
     }
 }

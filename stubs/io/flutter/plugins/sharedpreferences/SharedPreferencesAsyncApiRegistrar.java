@@ -32,8 +32,8 @@ public final class SharedPreferencesAsyncApiRegistrar {
     }
 
     public Object setEncodedStringList(String key, String value, Object options, Continuation continuation) {
-        if (continuation instanceof SetEncodedStringListContinuation resumed && (resumed.resultFlags & Integer.MIN_VALUE) != 0) {
-            resumed.resultFlags -= Integer.MIN_VALUE;
+        if (continuation instanceof SetEncodedStringListContinuation resumed && (resumed.label & Integer.MIN_VALUE) != 0) {
+            resumed.label -= Integer.MIN_VALUE;
             ResultKt.throwOnFailure(resumed.result);
             return Unit.INSTANCE;
         }
