@@ -4,13 +4,15 @@
  */
 package unnamed;
 
+import kotlinx.atomicfu.AtomicInt;
+
 public final class jb0 {
     public final Object a;
     public final int c;
     public final int d;
-    public final c6 e;
+    public final AtomicInt e;
 
-    public jb0(Object frame, int streamId, int outputId, c6 outputCount) {
+    public jb0(Object frame, int streamId, int outputId, AtomicInt outputCount) {
         this.a = frame;
         this.c = streamId;
         this.d = outputId;

@@ -14,6 +14,9 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.collections.CollectionsKt;
+import kotlinx.atomicfu.AtomicFU;
+import kotlinx.atomicfu.AtomicInt;
+import kotlinx.atomicfu.AtomicRef;
 
 final class CameraFrame {
     /**
@@ -22,8 +25,8 @@ final class CameraFrame {
      */
     public static final d6 frameIdCounter;
     public final hb0 observer;
-    public final c6 sizeFlow;
-    public final e6 state;
+    public final AtomicInt sizeFlow;
+    public final AtomicRef state;
     public final long timestampUs;
     public final long durationUs;
     public final long frameId;
@@ -63,8 +66,8 @@ final class CameraFrame {
             if (stream != null) {
                 ArrayList outputs = stream.b;
                 // For example, a matching qk with two ag1 outputs adds two jb0 entries for that
-                // id, both sharing one c6 made from 2.
-                c6 outputCount = k02.b(outputs.size());
+                // id, both sharing one AtomicInt made from 2.
+                AtomicInt outputCount = AtomicFU.atomic(outputs.size());
                 int size = outputs.size();
                 for (int i2 = 0; i2 < size; i2++) {
                     entryBuffer.add(new jb0(this, streamId, ((ag1) outputs.get(i2)).a, outputCount));
@@ -72,13 +75,13 @@ final class CameraFrame {
             }
         }
         this.entries = CollectionsKt.build(entryBuffer);
-        this.state = k02.c(StreamState.STARTED);
+        this.state = AtomicFU.atomic(StreamState.STARTED);
         ArrayList streamIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(this.entries, 10));
         ListIterator listIterator = this.entries.listIterator(0);
         while (listIterator.hasNext()) {
             streamIds.add(new cg1(((jb0) listIterator.next()).c));
         }
-        this.sizeFlow = k02.b(CollectionsKt.toList(CollectionsKt.toSet(streamIds)).size());
+        this.sizeFlow = AtomicFU.atomic(CollectionsKt.toList(CollectionsKt.toSet(streamIds)).size());
         this.listeners = new CopyOnWriteArrayList();
     }
 

@@ -88,12 +88,12 @@ public class LibraryPiecesTest {
         List<String> entries = new ArrayList<>();
         for (Object entry : first.entries) {
             jb0 e = (jb0) entry;
-            entries.add(e.c + "/" + e.d + "/" + e.e.a);
+            entries.add(e.c + "/" + e.d + "/" + e.e.getValue());
             assertSame(first, e.a);
         }
         assertEquals(List.of("1/10/2", "1/11/2", "2/20/1"), entries);
-        assertEquals(2, first.sizeFlow.a);
-        assertEquals(StreamState.STARTED, first.state.a);
+        assertEquals(2, first.sizeFlow.getValue());
+        assertEquals(StreamState.STARTED, first.state.getValue());
         assertThrows(UnsupportedOperationException.class, () -> first.entries.add(null));
         assertEquals(0, second.entries.size());
         assertEquals("Frame-FrameId(value=" + first.frameId + ")(1000@33)", first.toString());
