@@ -5,7 +5,9 @@
  */
 package unnamed;
 
-public final class ConfigEncoderRegistry implements Encoder {
+import com.google.firebase.encoders.ObjectEncoder;
+
+public final class ConfigEncoderRegistry implements ObjectEncoder {
     public static final ConfigEncoderRegistry INSTANCE = new ConfigEncoderRegistry();
 
     static {

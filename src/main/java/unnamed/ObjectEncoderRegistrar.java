@@ -5,7 +5,9 @@
  */
 package unnamed;
 
-final class ObjectEncoderRegistrar implements Encoder {
+import com.google.firebase.encoders.ObjectEncoder;
+
+final class ObjectEncoderRegistrar implements ObjectEncoder {
     public static final ObjectEncoderRegistrar INSTANCE;
 
     static {

@@ -5,7 +5,9 @@
  */
 package unnamed;
 
-final class ObjectSchemaRegistrar implements Encoder {
+import com.google.firebase.encoders.ObjectEncoder;
+
+final class ObjectSchemaRegistrar implements ObjectEncoder {
     public static final ObjectSchemaRegistrar INSTANCE;
 
     static {

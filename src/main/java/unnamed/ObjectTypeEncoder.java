@@ -4,10 +4,12 @@
  */
 package unnamed;
 
+import com.google.firebase.encoders.ObjectEncoder;
+
 /**
  * Encoder that registers three entries and rejects every value passed to {@code encode}.
  */
-public final class ObjectTypeEncoder implements Encoder {
+public final class ObjectTypeEncoder implements ObjectEncoder {
 
   public static final ObjectTypeEncoder INSTANCE = new ObjectTypeEncoder();
 

@@ -4,10 +4,12 @@
  */
 package unnamed;
 
+import com.google.firebase.encoders.ObjectEncoder;
+
 /**
  * Encoder that registers two entries and rejects every value passed to {@code encode}.
  */
-public final class PrimitiveTypeEncoder implements Encoder {
+public final class PrimitiveTypeEncoder implements ObjectEncoder {
 
   public static final PrimitiveTypeEncoder INSTANCE = new PrimitiveTypeEncoder();
 

@@ -5,7 +5,9 @@
  */
 package unnamed;
 
-public final class ProtoRegistry implements Encoder {
+import com.google.firebase.encoders.ObjectEncoder;
+
+public final class ProtoRegistry implements ObjectEncoder {
     public static final ProtoRegistry INSTANCE = new ProtoRegistry();
 
 

@@ -6,7 +6,9 @@
  */
 package unnamed;
 
-public final class ProtoRegistryExtended implements Encoder {
+import com.google.firebase.encoders.ObjectEncoder;
+
+public final class ProtoRegistryExtended implements ObjectEncoder {
     public static final ProtoRegistryExtended INSTANCE = new ProtoRegistryExtended();
 
 

@@ -6,7 +6,9 @@
  */
 package unnamed;
 
-public final class ProtoRegistryV2 implements Encoder {
+import com.google.firebase.encoders.ObjectEncoder;
+
+public final class ProtoRegistryV2 implements ObjectEncoder {
     public static final ProtoRegistryV2 INSTANCE = new ProtoRegistryV2();
 
     static {

@@ -4,7 +4,9 @@
  */
 package unnamed;
 
-final class ThrowingTypeEncoder implements Encoder {
+import com.google.firebase.encoders.ObjectEncoder;
+
+final class ThrowingTypeEncoder implements ObjectEncoder {
     public static final ThrowingTypeEncoder INSTANCE;
 
     static {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.EncodingException;
 
 import java.util.ArrayList;
@@ -28,9 +29,9 @@ import org.junit.Test;
 
 public class LibraryPiecesTest {
     /** Loads one registry and gives the tags it registered, "p" for primitive and "o" for object entries. */
-    private static List<String> load(Supplier<Encoder> registry) {
+    private static List<String> load(Supplier<ObjectEncoder> registry) {
         int before = RegistryUtil.REGISTERED.size();
-        Encoder encoder = registry.get();
+        ObjectEncoder encoder = registry.get();
         List<String> tags = new ArrayList<>();
         for (Map entry : RegistryUtil.REGISTERED.subList(before, RegistryUtil.REGISTERED.size())) {
             Object handler = entry.values().iterator().next();
