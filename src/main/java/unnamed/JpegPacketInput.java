@@ -8,15 +8,15 @@ public final class JpegPacketInput {
     public final int jpegQuality;
     public final v8 packet;
 
-    public JpegPacketInput(v8 obj, int i) {
+    public JpegPacketInput(v8 packet, int jpegQuality) {
         // A null packet is rejected here, and the throw null after NullCheck.reject makes sure
         // construction cannot go on even if reject returns.
-        if (obj == null) {
+        if (packet == null) {
             NullCheck.reject("Null packet");
             throw null;
         }
-        this.packet = obj;
-        this.jpegQuality = i;
+        this.packet = packet;
+        this.jpegQuality = jpegQuality;
     }
 
     public final boolean equals(Object obj) {

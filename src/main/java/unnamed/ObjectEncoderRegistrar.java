@@ -11,15 +11,14 @@ final class ObjectEncoderRegistrar implements ObjectEncoder {
     public static final ObjectEncoderRegistrar INSTANCE;
 
     static {
-        ObjectEncoderRegistrar objectEncoderRegistrar = new ObjectEncoderRegistrar();
-        INSTANCE = objectEncoderRegistrar;
+        INSTANCE = new ObjectEncoderRegistrar();
         RegistryUtil.register(RegistryUtil.objectBinding(ObjectType.class, new ObjectHandler(1, ObjectConfig.DEFAULT)));
         RegistryUtil.register(RegistryUtil.objectBinding(ObjectType.class, new ObjectHandler(2, ObjectConfig.DEFAULT)));
         RegistryUtil.register(RegistryUtil.objectBinding(ObjectType.class, new ObjectHandler(3, ObjectConfig.DEFAULT)));
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
-        throw RegistryUtil.unsupported(obj);
+    public final void encode(Object value, Object context) {
+        throw RegistryUtil.unsupported(value);
     }
 }

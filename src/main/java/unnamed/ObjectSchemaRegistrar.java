@@ -11,8 +11,7 @@ final class ObjectSchemaRegistrar implements ObjectEncoder {
     public static final ObjectSchemaRegistrar INSTANCE;
 
     static {
-        ObjectSchemaRegistrar objectSchemaRegistrar = new ObjectSchemaRegistrar();
-        INSTANCE = objectSchemaRegistrar;
+        INSTANCE = new ObjectSchemaRegistrar();
         RegistryUtil.register(RegistryUtil.objectBinding(ObjectType.class, new ObjectHandler(1, ObjectConfig.DEFAULT)));
         RegistryUtil.register(RegistryUtil.objectBinding(ObjectType.class, new ObjectHandler(2, ObjectConfig.DEFAULT)));
         RegistryUtil.register(RegistryUtil.objectBinding(ObjectType.class, new ObjectHandler(3, ObjectConfig.DEFAULT)));
@@ -20,7 +19,7 @@ final class ObjectSchemaRegistrar implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
-        throw RegistryUtil.unsupported(obj);
+    public final void encode(Object value, Object context) {
+        throw RegistryUtil.unsupported(value);
     }
 }

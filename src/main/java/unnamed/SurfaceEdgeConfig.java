@@ -10,19 +10,19 @@ public final class SurfaceEdgeConfig {
     public final List outConfigs;
     public final di1 surfaceEdge;
 
-    public SurfaceEdgeConfig(di1 obj, List list) {
+    public SurfaceEdgeConfig(di1 surfaceEdge, List outConfigs) {
         // Checks run in field order, so when both arguments are null the surfaceEdge message is
         // the one reported.
-        if (obj == null) {
+        if (surfaceEdge == null) {
             NullCheck.reject("Null surfaceEdge");
             throw null;
         }
-        this.surfaceEdge = obj;
-        if (list == null) {
+        this.surfaceEdge = surfaceEdge;
+        if (outConfigs == null) {
             NullCheck.reject("Null outConfigs");
             throw null;
         }
-        this.outConfigs = list;
+        this.outConfigs = outConfigs;
     }
 
     public final boolean equals(Object obj) {

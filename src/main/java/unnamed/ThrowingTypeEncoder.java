@@ -10,13 +10,12 @@ final class ThrowingTypeEncoder implements ObjectEncoder {
     public static final ThrowingTypeEncoder INSTANCE;
 
     static {
-        ThrowingTypeEncoder throwingTypeEncoder = new ThrowingTypeEncoder();
-        INSTANCE = throwingTypeEncoder;
+        INSTANCE = new ThrowingTypeEncoder();
         RegistryUtil.register(RegistryUtil.primitiveBinding(PrimitiveType.class, new TypeHandler(1, TypeConfig.DEFAULT)));
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
-        throw RegistryUtil.unsupported(obj);
+    public final void encode(Object value, Object context) {
+        throw RegistryUtil.unsupported(value);
     }
 }
