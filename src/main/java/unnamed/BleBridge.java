@@ -68,7 +68,7 @@ public final class BleBridge implements MethodCallHandler {
      */
     public volatile CompletableFuture<Boolean> connectFuture;
     public volatile CompletableFuture<Boolean> descriptorFuture;
-    public volatile CompletableFuture<Integer> errorFuture;
+    public volatile CompletableFuture<Integer> writeFuture;
     public volatile CompletableFuture<Integer> mtuFuture;
     public volatile CompletableFuture<Boolean> servicesFuture;
     public final Context appContext;
@@ -205,7 +205,7 @@ public final class BleBridge implements MethodCallHandler {
     /**
      * Completes each pending future with a failure value so a waiting connectToDevice step returns
      * at once instead of waiting out its timeout: false for connect, services and descriptor, 23
-     * for MTU, and GATT_FAILURE for errorFuture. Completing a future that is already done has no effect.
+     * for MTU, and GATT_FAILURE for writeFuture. Completing a future that is already done has no effect.
      */
     public final void resetConnection() {
         CompletableFuture<Boolean> pendingConnect = this.connectFuture;
@@ -224,7 +224,7 @@ public final class BleBridge implements MethodCallHandler {
         if (pendingDescriptor != null) {
             pendingDescriptor.complete(Boolean.FALSE);
         }
-        CompletableFuture<Integer> pendingWrite = this.errorFuture;
+        CompletableFuture<Integer> pendingWrite = this.writeFuture;
         if (pendingWrite != null) {
             pendingWrite.complete(BluetoothGatt.GATT_FAILURE);
         }

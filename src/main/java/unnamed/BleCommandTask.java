@@ -1,6 +1,6 @@
 /*
  * Writes one command line over the RX characteristic in chunkSize pieces, each confirmed through
- * errorFuture, then answers the first line the bridge sends back within the timeout.
+ * writeFuture, then answers the first line the bridge sends back within the timeout.
  */
 package unnamed;
 
@@ -44,7 +44,7 @@ public final class BleCommandTask implements Runnable {
             for (int offset = 0; offset < data.length; offset += bridge.chunkSize) {
                 byte[] packet = Arrays.copyOfRange(data, offset, Math.min(data.length, offset + bridge.chunkSize));
                 CompletableFuture future = new CompletableFuture();
-                bridge.errorFuture = future;
+                bridge.writeFuture = future;
                 boolean started;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     started = gatt.writeCharacteristic(rx, packet, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT) == BluetoothGatt.GATT_SUCCESS;
@@ -61,7 +61,7 @@ public final class BleCommandTask implements Runnable {
                         status = null;
                     }
                 }
-                bridge.errorFuture = null;
+                bridge.writeFuture = null;
                 if (!Integer.valueOf(BluetoothGatt.GATT_SUCCESS).equals(status)) {
                     answerError("WRITE", "Gửi lệnh " + name + " tới cầu nối BLE thất bại (status=" + status + ")");
                     return;

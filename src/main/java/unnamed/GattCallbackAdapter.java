@@ -59,16 +59,16 @@ public final class GattCallbackAdapter extends BluetoothGattCallback {
         if (kind == 0) {
             BleBridge bleBridge = (BleBridge) owner;
 
-            CompletableFuture<Integer> errorFuture = bleBridge.errorFuture;
-            if (errorFuture != null) {
-                errorFuture.complete(status);
+            CompletableFuture<Integer> writeFuture = bleBridge.writeFuture;
+            if (writeFuture != null) {
+                writeFuture.complete(status);
             }
         } else {
             BluetoothPrinter bluetoothPrinter = (BluetoothPrinter) owner;
 
-            CompletableFuture<Integer> writeResult = bluetoothPrinter.writeFuture;
-            if (writeResult != null) {
-                writeResult.complete(status);
+            CompletableFuture<Integer> writeFuture = bluetoothPrinter.writeFuture;
+            if (writeFuture != null) {
+                writeFuture.complete(status);
             }
         }
     }
@@ -93,8 +93,8 @@ public final class GattCallbackAdapter extends BluetoothGattCallback {
 
                 // A pending write never succeeds by a disconnect: a clean one (DISCONNECTED with
                 // GATT_SUCCESS) completes it with GATT_FAILURE, any other with its own status.
-                CompletableFuture<Integer> errorFuture = bleBridge.errorFuture;
-                if (errorFuture != null) errorFuture.complete(status == BluetoothGatt.GATT_SUCCESS ? BluetoothGatt.GATT_FAILURE : status);
+                CompletableFuture<Integer> writeFuture = bleBridge.writeFuture;
+                if (writeFuture != null) writeFuture.complete(status == BluetoothGatt.GATT_SUCCESS ? BluetoothGatt.GATT_FAILURE : status);
             }
         } else {
             BluetoothPrinter bluetoothPrinter = (BluetoothPrinter) owner;
@@ -109,8 +109,8 @@ public final class GattCallbackAdapter extends BluetoothGattCallback {
                 CompletableFuture<Boolean> servicesFuture = bluetoothPrinter.servicesFuture;
                 if (servicesFuture != null) servicesFuture.complete(false);
 
-                CompletableFuture<Integer> writeResult = bluetoothPrinter.writeFuture;
-                if (writeResult != null) writeResult.complete(status == BluetoothGatt.GATT_SUCCESS ? BluetoothGatt.GATT_FAILURE : status);
+                CompletableFuture<Integer> writeFuture = bluetoothPrinter.writeFuture;
+                if (writeFuture != null) writeFuture.complete(status == BluetoothGatt.GATT_SUCCESS ? BluetoothGatt.GATT_FAILURE : status);
             }
 
         }
