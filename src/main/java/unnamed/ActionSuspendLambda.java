@@ -19,8 +19,6 @@ public final class ActionSuspendLambda implements SuspendAction {
 
   @Override
   public final Object invokeSuspend(Object value, Continuation continuation) {
-    int mode = this.mode;
-    Session owner = this.owner;
     switch (mode) {
       case 0: {
         SecretBytes event = (SecretBytes) value;
